@@ -1,0 +1,209 @@
+package com.elsarix.extension.adverts.platforms.doubleclick;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.elsarix.extension.adverts.AdvertsContext;
+import com.elsarix.extension.adverts.AdvertsExtension;
+import com.elsarix.extension.adverts.platforms.AdvertPosition;
+import com.elsarix.extension.adverts.platforms.admob.GoogleAdMob;
+import com.elsarix.extension.adverts.platforms.admob.GoogleAdMobListener;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.doubleclick.DfpAdView;
+
+/**
+ * DFP banner with the same show, hide and refresh lifecycle as the AdMob banner: one DfpAdView and
+ * its RelativeLayout container, set and cleared together.
+ */
+public class DoubleClick 
+{
+	public static String TAG		= AdvertsExtension.ID+"::"+GoogleAdMob.class.getSimpleName();
+	
+	
+	
+	// AIR CONTEXT
+	private AdvertsContext				_context;
+	
+	// GOOGLE DFP API
+	private DfpAdView					_adView					= null;
+	private RelativeLayout				_layout					= null;
+	private String 						_accountId				= "";
+	
+	
+	
+	
+	public DoubleClick() 
+	{
+		
+	}
+
+	
+	public void initialise(String accountId, AdvertsContext context) 
+	{
+		Log.d( TAG, "initialise" );
+		
+		_accountId = accountId;
+		_context = context;
+		
+	}
+	
+	
+	public void showBannerView(AdvertPosition position, String testDevice)
+	{
+		Log.d( TAG, String.format( "showBannerView()" + position.toString() ) );
+		
+		if (_adView == null)
+		{
+			// Fixed BANNER size, sharing the AdMob listener class for ad events.
+			_adView = new DfpAdView(_context.getActivity(), AdSize.BANNER, _accountId);			
+			_adView.setAdListener( new GoogleAdMobListener(_context) );
+		}
+		
+		// Alignment rules are only set when the container is first built; repeated shows only
+		// update the margins.
+		if (_layout == null) 
+			_layout = addView(_context.getActivity(), _adView, position);
+		else
+			positionAndResizeView(_adView, position);
+				
+		_adView.setVisibility( View.VISIBLE );
+		
+		AdRequest		request		= new AdRequest();
+		
+		_adView.loadAd(request);
+	}
+	
+	public void hideBannerView()
+	{
+		// Both fields are nulled so the next show creates a new view and container.
+		if (_layout != null)
+		{
+			_layout.removeAllViews();
+			_layout = null;
+		}
+		
+		if (_adView != null)
+		{
+			_adView.setVisibility( View.GONE );
+			_adView = null;
+		}
+	}
+		
+	public void refresh()
+	{
+		// No-op until a banner has been shown.
+		if (_adView != null)
+		{
+			AdRequest		request		= new AdRequest();
+			_adView.loadAd(request);
+		}
+	}
+	
+
+	private void positionAndResizeView(View v, AdvertPosition position)
+	{
+		Rect		rect		= new Rect
+								(
+									position.x, 
+									position.y, 
+									position.x + position.width, 
+									position.y + position.height
+								);
+		
+		// These params copy the current width and height but drop the alignment rules, so the
+		// banner goes to top-left offset by the margins.
+		RelativeLayout.LayoutParams		params		= new RelativeLayout.LayoutParams
+														(
+															v.getLayoutParams().width,
+															v.getLayoutParams().height
+														);
+				
+		
+		params.setMargins( rect.left,
+						   rect.top,
+						   0,
+						   0 );
+			
+		v.setLayoutParams( params );
+	}
+
+	
+	private RelativeLayout addView(Activity act, View v, AdvertPosition position)
+	{
+		// The content view's first child must be a ViewGroup for this cast.
+		ViewGroup	fl		= (ViewGroup) act.findViewById(android.R.id.content);
+		fl = (ViewGroup) fl.getChildAt(0);
+		
+		// Right and bottom are never read. x=10, y=20 gives a left margin of 10 and a top margin
+		// of 20, whatever width and height are.
+		Rect		rect		= new Rect
+								(
+									position.x, 
+									position.y, 
+									position.x + position.width, 
+									position.y + position.height
+								);
+		
+		RelativeLayout	rl	= new RelativeLayout(act);
+		fl.addView(rl, new FrameLayout.LayoutParams
+							(
+								FrameLayout.LayoutParams.MATCH_PARENT, 
+								FrameLayout.LayoutParams.MATCH_PARENT
+							)
+				 );
+
+		RelativeLayout.LayoutParams		params		= new RelativeLayout.LayoutParams
+														(
+															RelativeLayout.LayoutParams.WRAP_CONTENT,
+															RelativeLayout.LayoutParams.WRAP_CONTENT
+														);
+		
+		// horizontal alignment codes: 3 = left, 4 = right, 5 = centre
+		switch (position.horizontalAlign)
+		{
+			// Unknown codes add no rule, so the banner stays at the left edge.
+			case 3:
+				params.addRule( RelativeLayout.ALIGN_PARENT_LEFT );
+				break;
+				
+			case 5:
+				params.addRule( RelativeLayout.CENTER_HORIZONTAL );
+				break;
+				
+			case 4:
+				params.addRule( RelativeLayout.ALIGN_PARENT_RIGHT );
+				break;
+		}
+		
+		// vertical alignment codes: 1 = top, 2 = bottom, 5 = middle
+		switch (position.verticalAlign)
+		{
+			case 1:
+				params.addRule( RelativeLayout.ALIGN_PARENT_TOP );
+				break;
+				
+			case 5:
+				params.addRule( RelativeLayout.CENTER_VERTICAL );
+				break;
+				
+			case 2:
+				params.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );
+				break;
+		}
+		
+		params.setMargins( rect.left,
+						   rect.top,
+						   0,
+						   0 );
+		rl.addView(v, params);
+		return rl;
+	}
+	
+	
+}

@@ -1,0 +1,31 @@
+package com.elsarix.extension.compass;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
+
+public class CompassExtension implements FREExtension 
+{
+
+	@Override	
+	public FREContext createContext(String arg0) 
+	{
+		// SensorListener dispatches every event through this static field, so each new context
+		// replaces the previous one.
+		return context = new CompassContext();
+	}
+
+	public static FREContext context;
+	
+
+	@Override
+	public void dispose() 
+	{
+		// Cleared on dispose, while SensorListener still reads it on every event.
+		context = null;
+	}
+
+	@Override
+	public void initialize() 
+	{
+	}
+}

@@ -1,0 +1,30 @@
+package com.elsarix.extension.compass.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FREWrongThreadException;
+import com.elsarix.extension.compass.CompassContext;
+
+public class VersionFunction implements FREFunction 
+{
+	/**
+	 * Returns current version set in the extension
+	 */
+	public FREObject call(FREContext context, FREObject[] passedArgs) 
+	{
+		FREObject result = null;
+		
+		try 
+		{
+			// Sends the VERSION constant. AIR receives null if the call comes from the wrong
+			// thread.
+			result = FREObject.newObject(CompassContext.VERSION);
+		} 
+		catch (FREWrongThreadException e) 
+		{
+		}
+		return result;
+	}
+
+}

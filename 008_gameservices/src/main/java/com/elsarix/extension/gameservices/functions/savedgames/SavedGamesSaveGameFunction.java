@@ -1,0 +1,38 @@
+package com.elsarix.extension.gameservices.functions.savedgames;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.gameservices.GameServicesContext;
+import com.elsarix.extension.gameservices.air.GameServicesFREUtils;
+import com.elsarix.extension.gameservices.objects.SavedGame;
+import com.elsarix.extension.gameservices.utils.Errors;
+
+/**
+ * Forwards saveGame to the saved games service and always returns null.
+ */
+public class SavedGamesSaveGameFunction implements FREFunction
+{
+    @Override
+    public FREObject call( final FREContext context, final FREObject[] args )
+    {
+        try
+        {
+            // The game is converted before the service check, so conversion errors surface even
+            // when saving would be skipped.
+            SavedGame s = GameServicesFREUtils.savedGameFromFREObject( args[0] );
+
+            GameServicesContext dc = (GameServicesContext) context;
+            if ( dc.getManager().isInitialised() && dc.getManager().service.savedGames() != null )
+            {
+                dc.getManager().service.savedGames().saveGame( s );
+            }
+        }
+        catch ( Exception e )
+        {
+            Errors.handleException( context, e );
+        }
+        return null;
+    }
+
+}

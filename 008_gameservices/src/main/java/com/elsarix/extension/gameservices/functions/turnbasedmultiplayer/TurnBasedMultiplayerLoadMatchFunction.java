@@ -1,0 +1,36 @@
+package com.elsarix.extension.gameservices.functions.turnbasedmultiplayer;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.gameservices.GameServicesContext;
+import com.elsarix.extension.gameservices.utils.Errors;
+
+/**
+ * Here the first argument is the match id string itself, not an object with a matchId property as
+ * in cancel and dismiss. Always returns null.
+ */
+public class TurnBasedMultiplayerLoadMatchFunction implements FREFunction
+{
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        FREObject result = null;
+        try
+        {
+            GameServicesContext dc = (GameServicesContext) context;
+            String matchId = args[0].getAsString();
+
+            if ( dc.getManager().isInitialised() && dc.getManager().service.turnBasedMultiplayer() != null )
+            {
+                dc.getManager().service.turnBasedMultiplayer().loadMatch( matchId );
+            }
+        }
+        catch (Exception e )
+        {
+            Errors.handleException( context, e );
+        }
+        return result;
+    }
+
+}

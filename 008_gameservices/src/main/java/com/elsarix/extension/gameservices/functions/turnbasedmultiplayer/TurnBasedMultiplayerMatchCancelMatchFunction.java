@@ -1,0 +1,36 @@
+package com.elsarix.extension.gameservices.functions.turnbasedmultiplayer;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.gameservices.GameServicesContext;
+import com.elsarix.extension.gameservices.utils.Errors;
+
+/**
+ * Cancels the match named by the "matchId" property of the first argument. Does nothing without an
+ * initialised turn-based service, and always returns null.
+ */
+public class TurnBasedMultiplayerMatchCancelMatchFunction implements FREFunction
+{
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        FREObject result = null;
+        try
+        {
+            GameServicesContext dc = (GameServicesContext) context;
+            String matchId = args[0].getProperty( "matchId" ).getAsString();
+
+            if ( dc.getManager().isInitialised() && dc.getManager().service.turnBasedMultiplayer() != null )
+            {
+                dc.getManager().service.turnBasedMultiplayer().cancelMatch( matchId );
+            }
+        }
+        catch (Exception e )
+        {
+            Errors.handleException( context, e );
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.elsarix.extension.nativewebview.functions.webview;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.nativewebview.NativeWebViewContext;
+import com.elsarix.extension.nativewebview.controller.NativeWebView;
+import com.elsarix.extension.nativewebview.utils.Errors;
+
+/**
+ * Passes the boolean second argument to shouldLoadLocation on the given web view. Always returns
+ * null.
+ */
+public class ShouldLoadLocationFunction implements FREFunction
+{
+    @Override
+    public FREObject call( FREContext context, FREObject[] args ) 
+    {
+        FREObject result = null;
+        try
+        {
+            NativeWebViewContext ctx = ((NativeWebViewContext)context);
+            // If ctx.v is false, nothing runs.
+            if (ctx.v)
+            {
+                int    identifier = args[0].getAsInt();
+                boolean    shouldLoad = args[1].getAsBool();
+                NativeWebView webView = ctx.controller().getWebView(identifier);
+                // An unknown identifier is ignored without error.
+                if (webView != null) {
+                    webView.shouldLoadLocation(shouldLoad);
+                }
+            }
+		} 
+		catch (Exception e)
+		{
+			// A missing or mistyped argument is reported here.
+			Errors.handleException(context, e);
+		}
+        return result;
+    }
+}

@@ -1,0 +1,40 @@
+package com.elsarix.extension.nativewebview.functions.webview;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.nativewebview.NativeWebViewContext;
+import com.elsarix.extension.nativewebview.controller.NativeWebView;
+import com.elsarix.extension.nativewebview.utils.Errors;
+
+/**
+ * Stops the given web view. The identifier is the only argument. Always returns null.
+ */
+public class StopFunction implements FREFunction
+{
+    @Override
+    public FREObject call( FREContext context, FREObject[] args ) 
+    {
+        FREObject result = null;
+        try
+        {
+            NativeWebViewContext ctx = ((NativeWebViewContext)context);
+            // If ctx.v is false, nothing runs.
+            if (ctx.v)
+            {
+                int    identifier = args[0].getAsInt();
+
+                NativeWebView webView = ctx.controller().getWebView(identifier);
+                // An unknown identifier is ignored without error.
+                if (webView != null) {
+                    webView.stop();
+                }
+            }
+		} 
+		catch (Exception e)
+		{
+			Errors.handleException(context, e);
+		}
+        return result;
+    }
+}

@@ -1,0 +1,9 @@
+package com.elsarix.extension.nativewebview.permissions;
+
+public interface AuthorisationCallback
+{
+    /**
+     * Receives one of the AuthorisationStatus strings once a request has completed.
+     */
+    public void onRequestPermissionsResult( String status );
+}
