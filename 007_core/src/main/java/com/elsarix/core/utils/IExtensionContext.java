@@ -1,4 +1,4 @@
-package com.elsarix.extension.memory.util;
+package com.elsarix.core.utils;
 
 import android.app.Activity;
 

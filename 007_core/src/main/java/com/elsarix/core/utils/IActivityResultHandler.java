@@ -1,0 +1,10 @@
+package com.elsarix.core.utils;
+
+import android.content.Intent;
+
+public interface IActivityResultHandler
+{
+
+	public void onActivityResult( int requestCode, int resultCode, Intent data );
+
+}
