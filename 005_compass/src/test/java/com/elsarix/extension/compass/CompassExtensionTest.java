@@ -105,6 +105,12 @@ public class CompassExtensionTest
 		assertEquals( 13.5, Double.parseDouble( filtered[ 0 ] ), 0.5 );
 		assertEquals( "-1", filtered[ 2 ] );
 
+		// Turned to -90: the raw heading stays negative, the filtered one wraps below 0 to about 358.
+		feed( accelerometer, 0f, 0f, 9.81f );
+		feed( magnetometer, 30f, 0f, -20f );
+		assertEquals( -90.0, Double.parseDouble( last( "heading:raw:updated" ).split( "," )[ 0 ] ), 0.5 );
+		assertEquals( 358.0, Double.parseDouble( last( "heading:updated" ).split( "," )[ 0 ] ), 0.5 );
+
 		( (SensorListener) sensors.getListeners().get( 0 ) ).onAccuracyChanged( magnetometer, SensorManager.SENSOR_STATUS_ACCURACY_HIGH );
 		assertEquals( "3", last( "accuracy:changed" ) );
 
