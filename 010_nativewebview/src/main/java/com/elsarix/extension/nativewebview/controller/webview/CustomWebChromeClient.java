@@ -28,8 +28,8 @@ import com.elsarix.core.utils.FREUtils;
 import com.elsarix.core.utils.IExtensionContext;
 import com.elsarix.extension.nativewebview.controller.NativeWebView;
 import com.elsarix.extension.nativewebview.events.NativeWebViewEvent;
-import com.elsarix.extension.nativewebview.permissions.Authorisation;
-import com.elsarix.extension.nativewebview.permissions.AuthorisationCallback;
+import com.elsarix.core.auth.Authorisation;
+import com.elsarix.core.auth.AuthorisationCallback;
 import com.elsarix.extension.nativewebview.utils.Errors;
 import com.elsarix.extension.nativewebview.utils.Logger;
 

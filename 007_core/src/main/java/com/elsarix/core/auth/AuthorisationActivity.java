@@ -1,4 +1,4 @@
-package com.elsarix.extension.nativewebview.permissions;
+package com.elsarix.core.auth;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
 
-import com.elsarix.extension.nativewebview.permissions.events.AuthorisationEvent;
-import com.elsarix.extension.nativewebview.utils.Logger;
+import com.elsarix.core.auth.events.AuthorisationEvent;
+import com.elsarix.core.utils.LogUtil;
 
 /**
  * Hosts one runtime permission request, reports the combined status and finishes itself.
@@ -50,7 +50,7 @@ public class AuthorisationActivity extends Activity
     @Override
     public void onRequestPermissionsResult( int requestCode, String[] permissions, int[] grantResults )
     {
-        Logger.d( TAG, "onRequestPermissionsResult( %d, %s, %s )", requestCode, "", "" );
+        LogUtil.d( Authorisation.ID, TAG, "onRequestPermissionsResult( %d, %s, %s )", requestCode, "", "" );
 
         // Starts as AUTHORISED and only gets worse. A refusal with a rationale gives
         // SHOULD_EXPLAIN, and a refusal without one gives DENIED, which then sticks. For example,
@@ -60,7 +60,7 @@ public class AuthorisationActivity extends Activity
 
         for( int i=0; i<permissions.length; i++ )
         {
-            Logger.d( TAG, "%s=%d", permissions[i], grantResults[i] );
+            LogUtil.d( Authorisation.ID, TAG, "%s=%d", permissions[i], grantResults[i] );
 
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED)
             {

@@ -1,4 +1,4 @@
-package com.elsarix.extension.nativewebview.permissions.events;
+package com.elsarix.core.auth.events;
 
 import org.json.JSONObject;
 

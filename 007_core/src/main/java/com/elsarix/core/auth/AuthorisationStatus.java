@@ -1,4 +1,4 @@
-package com.elsarix.extension.nativewebview.permissions;
+package com.elsarix.core.auth;
 
 /**
  * Plain strings so values pass unchanged into event JSON; the permission flow here produces only

@@ -1,4 +1,4 @@
-package com.elsarix.extension.nativewebview.permissions;
+package com.elsarix.core.auth;
 
 public interface AuthorisationCallback
 {

@@ -1,5 +1,6 @@
-package com.elsarix.extension.nativewebview.permissions;
+package com.elsarix.core.auth;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -8,7 +9,11 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.elsarix.core.utils.IExtensionContext;
-import com.elsarix.extension.nativewebview.utils.Logger;
+import com.elsarix.core.utils.LogUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class Authorisation
 {
@@ -17,6 +22,8 @@ public class Authorisation
      * replaces the shared context for all instances.
      */
     private static final String TAG = Authorisation.class.getSimpleName();
+
+    public static final String ID = "com.elsarix.core";
 
     public static IExtensionContext extContext = null;
 
@@ -38,7 +45,7 @@ public class Authorisation
      */
     public boolean hasPermissions( String[] permissions )
     {
-        Logger.d( TAG, "hasPermissions()" );
+        LogUtil.d( ID, TAG, "hasPermissions()" );
         // Checks every permission without stopping early, so each result is logged; an empty array
         // gives true.
         boolean hasPermissions = true;
@@ -79,7 +86,7 @@ public class Authorisation
             }
         }
 
-        Logger.d( TAG, "hasPermission( %s )=%s", permission, result ? "true" : "false" );
+        LogUtil.d( ID, TAG, "hasPermission( %s )=%s", permission, result ? "true" : "false" );
         return result;
     }
 
@@ -100,7 +107,7 @@ public class Authorisation
      */
     public boolean requestPermissionsWithCallback( String[] permissions, AuthorisationCallback callback )
     {
-        Logger.d( TAG, "requestPermissionsWithCallback()" );
+        LogUtil.d( ID, TAG, "requestPermissionsWithCallback()" );
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
@@ -123,7 +130,7 @@ public class Authorisation
 
     public boolean shouldExplainPermissions( String[] permissions )
     {
-        Logger.d( TAG, "shouldExplainPermissions()" );
+        LogUtil.d( ID, TAG, "shouldExplainPermissions()" );
 
         // True if any permission needs a rationale; an empty array gives false.
         boolean shouldRequest = false;
@@ -140,9 +147,39 @@ public class Authorisation
 
     public boolean shouldExplainPermission( String permission )
     {
-        Logger.d( TAG, "shouldExplainPermission( %s )", permission );
+        LogUtil.d( ID, TAG, "shouldExplainPermission( %s )", permission );
 
         return ActivityCompat.shouldShowRequestPermissionRationale( extContext.getActivity(), permission );
+    }
+
+
+    /**
+     * The required permissions plus those of the optional ones that the application's manifest
+     * requests.
+     */
+    public static String[] filterOptionalPermissionsFromManifest( Activity activity, List<String> required, List<String> optional )
+    {
+        List<String> permissions = new ArrayList<String>( required );
+        try
+        {
+            String[] requested = activity.getPackageManager().getPackageInfo( activity.getPackageName(), PackageManager.GET_PERMISSIONS ).requestedPermissions;
+            if (requested != null)
+            {
+                List<String> declared = Arrays.asList( requested );
+                for (String permission : optional)
+                {
+                    if (declared.contains( permission ) && !permissions.contains( permission ))
+                    {
+                        permissions.add( permission );
+                    }
+                }
+            }
+        }
+        catch (PackageManager.NameNotFoundException e)
+        {
+            LogUtil.d( ID, TAG, "filterOptionalPermissionsFromManifest(): %s", e.getMessage() );
+        }
+        return permissions.toArray( new String[0] );
     }
 
 
