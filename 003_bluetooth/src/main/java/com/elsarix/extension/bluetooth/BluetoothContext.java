@@ -17,6 +17,7 @@ import com.elsarix.extension.bluetooth.functions.DisconnectFunction;
 import com.elsarix.extension.bluetooth.functions.EnableFunction;
 import com.elsarix.extension.bluetooth.functions.EnableWithUIFunction;
 import com.elsarix.extension.bluetooth.functions.GetPairedDevices;
+import com.elsarix.extension.bluetooth.functions.GetScanModeFunction;
 import com.elsarix.extension.bluetooth.functions.GetStateFunction;
 import com.elsarix.extension.bluetooth.functions.ImplementationFunction;
 import com.elsarix.extension.bluetooth.functions.IsDiscoverableFunction;
@@ -100,6 +101,7 @@ public class BluetoothContext extends FREContext implements IExtensionContext
         functionMap.put( "disable",                 new DisableFunction() );
         
         functionMap.put( "getState",                new GetStateFunction() );
+        functionMap.put( "getScanMode",             new GetScanModeFunction() );
         functionMap.put( "getPairedDevices",        new GetPairedDevices() );
         functionMap.put( "startScan",               new StartScanFunction() );
         functionMap.put( "cancelScan",              new CancelScanFunction() );
@@ -284,9 +286,9 @@ public class BluetoothContext extends FREContext implements IExtensionContext
 	public synchronized Boolean closeAll()
 	{
 		Logger.d( TAG, String.format( "closeAll()" ) );
-		// Every connection is cancelled first and the list is cleared afterwards. Removing entries
-		// inside the for-each loop would throw ConcurrentModificationException.
-		for (Connection conn : _connections)
+		// cancel() unlists each connection through cleanupConnection, so the loop walks a copy;
+		// walking _connections itself would throw ConcurrentModificationException or skip entries.
+		for (Connection conn : new ArrayList<Connection>( _connections ))
 		{
 			conn.cancel();
 		}
