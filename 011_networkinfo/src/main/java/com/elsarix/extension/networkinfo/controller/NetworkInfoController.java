@@ -1,9 +1,15 @@
 package com.elsarix.extension.networkinfo.controller;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.elsarix.core.utils.IExtensionContext;
 import com.elsarix.extension.networkinfo.telephony.TelephonyController;
 
+import java.net.Inet6Address;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class NetworkInfoController
@@ -48,9 +54,42 @@ public class NetworkInfoController
 	
 	
 	
-	public List<NetworkInterface> getInterfaces() 
+	public List<NetworkInterface> getInterfaces() throws Exception
 	{
 		List<NetworkInterface> interfaces = new ArrayList<NetworkInterface>();
+		for (java.net.NetworkInterface ni : Collections.list( java.net.NetworkInterface.getNetworkInterfaces() ))
+		{
+			NetworkInterface nInt = new NetworkInterface();
+			nInt.name = ni.getName();
+			nInt.displayName = ni.getDisplayName();
+			nInt.mtu = ni.getMTU();
+			nInt.active = ni.isUp();
+			
+			byte[] mac = ni.getHardwareAddress();
+			if (mac != null)
+			{
+				StringBuilder sb = new StringBuilder();
+				for (int i = 0; i < mac.length; ++i)
+				{
+					sb.append( String.format( i == 0 ? "%02X" : "-%02X", mac[i] ) );
+				}
+				nInt.hardwareAddress = sb.toString();
+			}
+			
+			nInt.addresses = new ArrayList<InterfaceAddress>();
+			for (java.net.InterfaceAddress ia : ni.getInterfaceAddresses())
+			{
+				InterfaceAddress ifa = new InterfaceAddress();
+				ifa.address = ia.getAddress().getHostAddress();
+				if (ia.getBroadcast() != null)
+					ifa.broadcast = ia.getBroadcast().getHostAddress();
+				ifa.prefixLength = ia.getNetworkPrefixLength();
+				if (ia.getAddress() instanceof Inet6Address)
+					ifa.ipVersion = "IPV6";
+				nInt.addresses.add( ifa );
+			}
+			interfaces.add( nInt );
+		}
 		return interfaces;
 	}
 	
@@ -58,14 +97,24 @@ public class NetworkInfoController
 	
 	public boolean isWWAN() 
 	{
-		return false;
+		NetworkInfo active = activeNetworkInfo();
+		return active != null && active.getType() == ConnectivityManager.TYPE_MOBILE;
 	}
 	
 	
 	
 	public boolean isReachable() 
 	{
-		return false;
+		NetworkInfo active = activeNetworkInfo();
+		return active != null && active.isConnected();
+	}
+	
+	
+	
+	private NetworkInfo activeNetworkInfo()
+	{
+		ConnectivityManager cm = (ConnectivityManager) _extContext.getActivity().getSystemService( Context.CONNECTIVITY_SERVICE );
+		return cm.getActiveNetworkInfo();
 	}
 	
 	
