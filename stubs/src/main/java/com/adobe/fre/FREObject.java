@@ -106,7 +106,7 @@ public class FREObject
 	Object json()
 	{
 		if ( value != null ) return value;
-		if ( className == null ) return JSONObject.NULL;
+		if ( className == null || "String".equals( className ) ) return JSONObject.NULL;
 		JSONObject o = new JSONObject();
 		synchronized ( properties )
 		{
