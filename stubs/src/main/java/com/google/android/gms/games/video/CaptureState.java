@@ -1,0 +1,7 @@
+// Stand-in for Google Play Games services (com.google.android.gms.games): Play services and the Play Games server are not available here.
+// Screen recording state: only the type is used (the extension reports recording as unsupported).
+package com.google.android.gms.games.video;
+
+public class CaptureState
+{
+}

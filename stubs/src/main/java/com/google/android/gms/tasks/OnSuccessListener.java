@@ -1,0 +1,7 @@
+// Stand-in for Google Play services (com.google.android.gms): Play services and the Play Games server are not available here.
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<TResult>
+{
+	public void onSuccess( TResult result );
+}
