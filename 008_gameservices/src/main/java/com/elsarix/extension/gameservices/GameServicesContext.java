@@ -97,6 +97,7 @@ public class GameServicesContext extends FREContext
 
     public static final String TAG = GameServicesContext.class.getSimpleName();
     public boolean v = true;
+    public boolean recordingEnabled = true;
 
     /**
      * Each key is the name the ActionScript side uses to call into the extension, so renaming a
@@ -284,8 +285,9 @@ public class GameServicesContext extends FREContext
     {
         // Every listener receives every result and nothing is filtered by requestCode here. Each
         // listener must therefore ignore request codes it did not start itself. Listeners are
-        // called in the order they were registered.
-        for (ActivityStateListener l : _listeners)
+        // called in the order they were registered. The loop walks a copy: a Huawei leaderboards
+        // or achievements listener unregisters itself from inside this callback.
+        for (ActivityStateListener l : new ArrayList<ActivityStateListener>( _listeners ))
         {
             l.onActivityResult( requestCode, resultCode, data );
         }
@@ -297,7 +299,7 @@ public class GameServicesContext extends FREContext
      */
     public void onActivityStateChanged( AndroidActivityWrapper.ActivityState state )
     {
-        for (ActivityStateListener l : _listeners)
+        for (ActivityStateListener l : new ArrayList<ActivityStateListener>( _listeners ))
         {
             switch (state)
             {
@@ -332,7 +334,7 @@ public class GameServicesContext extends FREContext
     public void onConfigurationChanged( Configuration newConfig )
     {
         Logger.d( TAG, "onConfigurationChanged()" );
-        for (ActivityStateListener l : _listeners)
+        for (ActivityStateListener l : new ArrayList<ActivityStateListener>( _listeners ))
         {
             l.onConfigurationChanged( newConfig );
         }

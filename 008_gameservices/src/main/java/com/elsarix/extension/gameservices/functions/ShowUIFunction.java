@@ -23,7 +23,7 @@ public class ShowUIFunction implements FREFunction
 
 			// When the context is not valid, args[0] is never read, so the call returns false even
 			// with no argument.
-			if (ctx.valid)
+			if (ctx.v)
 			{
 				// Expects the UI state name as a string in args[0].
 				String	state			= args[0].getAsString();

@@ -22,7 +22,7 @@ public class SignInFunction implements FREFunction
 			boolean	success = false;
 
 			// When the context is not valid, args[0] is never read and the call returns false.
-			if (ctx.valid)
+			if (ctx.v)
 			{
 				// Passes true to request a sign-in without user interaction.
 				boolean	silently		= args[0].getAsBool();
