@@ -1,0 +1,36 @@
+package com.elsarix.extension.application.functions.defaults;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.application.ApplicationContext;
+
+/**
+ * Returns the Boolean stored under the key, or the default (args: key, default).
+ */
+public class DefaultsGetBooleanFunction implements FREFunction {
+
+    public static String TAG = "com.elsarix.extension.application.functions.defaults.DefaultsGetBooleanFunction";
+
+	@Override
+	public FREObject call( FREContext context, FREObject[] args )
+	{
+        FREObject result = null;
+
+        try
+        {
+            SharedPreferences sharedPreferences = context.getActivity().getSharedPreferences(ApplicationContext.SHARED_PREFERENCES_NAME, 0);
+            result = FREObject.newObject( sharedPreferences.getBoolean( args[0].getAsString(), args[1].getAsBool() ) );
+        }
+        catch ( Exception e )
+        {
+            Log.e( TAG, String.valueOf( e ) );
+        }
+
+        return result;
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.elsarix.extension.application.functions.defaults;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.application.ApplicationContext;
+
+/**
+ * Removes the value stored under the key (args: key).
+ */
+public class DefaultsRemoveFunction implements FREFunction {
+
+    public static String TAG = "com.elsarix.extension.application.functions.defaults.DefaultsRemoveFunction";
+
+	@Override
+	public FREObject call( FREContext context, FREObject[] args )
+	{
+        FREObject result = null;
+
+        try
+        {
+            SharedPreferences sharedPreferences = context.getActivity().getSharedPreferences(ApplicationContext.SHARED_PREFERENCES_NAME, 0);
+            sharedPreferences.edit().remove( args[0].getAsString() ).apply();
+        }
+        catch ( Exception e )
+        {
+            Log.e( TAG, String.valueOf( e ) );
+        }
+
+        return result;
+	}
+
+}

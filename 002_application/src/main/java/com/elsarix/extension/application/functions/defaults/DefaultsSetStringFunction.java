@@ -1,0 +1,36 @@
+package com.elsarix.extension.application.functions.defaults;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.application.ApplicationContext;
+
+/**
+ * Stores a String under the key (args: key, value).
+ */
+public class DefaultsSetStringFunction implements FREFunction {
+
+    public static String TAG = "com.elsarix.extension.application.functions.defaults.DefaultsSetStringFunction";
+
+	@Override
+	public FREObject call( FREContext context, FREObject[] args )
+	{
+        FREObject result = null;
+
+        try
+        {
+            SharedPreferences sharedPreferences = context.getActivity().getSharedPreferences(ApplicationContext.SHARED_PREFERENCES_NAME, 0);
+            sharedPreferences.edit().putString( args[0].getAsString(), args[1].getAsString() ).apply();
+        }
+        catch ( Exception e )
+        {
+            Log.e( TAG, String.valueOf( e ) );
+        }
+
+        return result;
+	}
+
+}
