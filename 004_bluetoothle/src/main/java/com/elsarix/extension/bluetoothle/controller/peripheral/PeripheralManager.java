@@ -464,7 +464,7 @@ public class PeripheralManager extends AdvertiseCallback
                     if ( s.uuid.toString().equals( service.uuid.toString() ) )
                     {
                         it.remove();
-                        return _gattServer.removeService( s.toGattService() );
+                        return _gattServer.removeService( _gattServer.getService( s.uuid ) );
                     }
                 }
                 catch ( SecurityException e )
@@ -592,7 +592,7 @@ public class PeripheralManager extends AdvertiseCallback
                     if ( gc.getUuid().toString().equals( c.uuid.toString() ) )
                     {
                         Logger.d( TAG, "found characteristic: %s", gc.getUuid().toString() );
-                        gc.setValue( c.value );
+                        gc.setValue( value );
                         gattCharacteristic = gc;
                         // This break leaves only the inner loop. If several services hold this
                         // UUID, the last one found is the one notified.

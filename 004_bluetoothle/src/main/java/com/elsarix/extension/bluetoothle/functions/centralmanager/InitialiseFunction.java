@@ -1,0 +1,36 @@
+package com.elsarix.extension.bluetoothle.functions.centralmanager;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.bluetoothle.BluetoothLEContext;
+import com.elsarix.extension.bluetoothle.utils.Errors;
+import com.elsarix.extension.bluetoothle.utils.Logger;
+
+/**
+ * centralManager_initialise(): creates the central manager.
+ */
+public class InitialiseFunction
+		implements FREFunction
+{
+	public static final String TAG = InitialiseFunction.class.getSimpleName();
+
+	@Override
+	public FREObject call( FREContext context, FREObject[] args )
+	{
+		Logger.d( TAG, "call" );
+
+		FREObject result = null;
+		try
+		{
+			BluetoothLEContext ctx = (BluetoothLEContext) context;
+			ctx.controller().centralManager().initialise();
+		}
+		catch (Exception e)
+		{
+			Errors.handleException( context, e );
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,37 @@
+package com.elsarix.extension.bluetoothle.functions.peripheralmanager;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.bluetoothle.BLEFREUtils;
+import com.elsarix.extension.bluetoothle.BluetoothLEContext;
+import com.elsarix.extension.bluetoothle.utils.Errors;
+import com.elsarix.extension.bluetoothle.utils.Logger;
+
+/**
+ * peripheralManager_removeService( service:Object ): the service with that uuid.
+ */
+public class RemoveServiceFunction
+		implements FREFunction
+{
+	public static final String TAG = RemoveServiceFunction.class.getSimpleName();
+
+	@Override
+	public FREObject call( FREContext context, FREObject[] args )
+	{
+		Logger.d( TAG, "call" );
+
+		FREObject result = null;
+		try
+		{
+			BluetoothLEContext ctx = (BluetoothLEContext) context;
+			result = FREObject.newObject( ctx.controller().peripheralManager().removeService( BLEFREUtils.getService( args[0] ) ) );
+		}
+		catch (Exception e)
+		{
+			Errors.handleException( context, e );
+		}
+
+		return result;
+	}
+}

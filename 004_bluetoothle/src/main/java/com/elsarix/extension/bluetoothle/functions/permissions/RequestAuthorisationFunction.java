@@ -1,0 +1,36 @@
+package com.elsarix.extension.bluetoothle.functions.permissions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.bluetoothle.BluetoothLEContext;
+import com.elsarix.extension.bluetoothle.utils.Errors;
+import com.elsarix.extension.bluetoothle.utils.Logger;
+
+/**
+ * requestAuthorisation(): asks the user; the outcome arrives as authorisation:changed.
+ */
+public class RequestAuthorisationFunction
+		implements FREFunction
+{
+	public static final String TAG = RequestAuthorisationFunction.class.getSimpleName();
+
+	@Override
+	public FREObject call( FREContext context, FREObject[] args )
+	{
+		Logger.d( TAG, "call" );
+
+		FREObject result = null;
+		try
+		{
+			BluetoothLEContext ctx = (BluetoothLEContext) context;
+			result = FREObject.newObject( ctx.controller().requestAuthorisation() );
+		}
+		catch (Exception e)
+		{
+			Errors.handleException( context, e );
+		}
+
+		return result;
+	}
+}
