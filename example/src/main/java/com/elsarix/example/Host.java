@@ -14,6 +14,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,6 +67,14 @@ public class Host
 				events.add( "event " + code + " " + level );
 			}
 		} );
+		// Unity's part: the activity for DisplayUnityPlugin, and its messages printed with the events.
+		UnityPlayer.currentActivity = activity;
+		UnityPlayer.receiver = ( object, method, message ) -> {
+			synchronized ( events )
+			{
+				events.add( "unity " + object + " " + method + " " + message );
+			}
+		};
 
 		String file = System.getProperty( FILE_PROPERTY, "-" );
 		BufferedReader in = new BufferedReader( "-".equals( file ) ? new InputStreamReader( System.in ) : new FileReader( file ) );
