@@ -1,7 +1,8 @@
 // Stand-in for Google Play services (com.google.android.gms): Play services and the Play Games server are not available here.
-// Loads an image by its Uri through the content resolver and hands it to the listener on the main looper (null when it can't be read).
+// Loads an image by its Uri and hands it to the listener on the main looper (null when it can't be read).
 package com.google.android.gms.common.images;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -40,7 +41,10 @@ public final class ImageManager
 	public void loadImage( OnImageLoadedListener listener, Uri uri )
 	{
 		Drawable drawable = null;
-		try ( InputStream in = context.getContentResolver().openInputStream( uri ) )
+		// A resource Uri (the local player's picture) is read from the app's resources, which hold the system's too.
+		try ( InputStream in = ContentResolver.SCHEME_ANDROID_RESOURCE.equals( uri.getScheme() )
+				? context.getResources().openRawResource( Integer.parseInt( uri.getLastPathSegment() ) )
+				: context.getContentResolver().openInputStream( uri ) )
 		{
 			Bitmap bitmap = BitmapFactory.decodeStream( in );
 			if ( bitmap != null ) drawable = new BitmapDrawable( context.getResources(), bitmap );
