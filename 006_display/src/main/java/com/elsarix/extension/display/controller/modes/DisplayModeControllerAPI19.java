@@ -742,6 +742,8 @@ DisplayModeControllerAPI19
                     break;
                 }
             }
+
+            return true;
         }
         return false;
     }
