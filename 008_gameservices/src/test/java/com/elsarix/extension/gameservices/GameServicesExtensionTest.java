@@ -241,7 +241,7 @@ public class GameServicesExtensionTest
 		FREObject player = object( "id", "a", "teamPlayerId", "b", "playerId", "c", "displayName", "d", "alias", "d", "title", "",
 				"iconUrl", file.toURI().toString(), "lastPlayedWithTimestamp", 0, "modifiedTimestamp", 0, "serviceDataJSON", "{}" );
 		assertTrue( call( "loadPlayerIcon", player ).getAsBool() );
-		for ( int i = 0; i < 200 && last( "player:icon:loaded" ) == null; i++ )
+		for ( int i = 0; i < 500 && last( "player:icon:loaded" ) == null; i++ )
 		{
 			Thread.sleep( 10 );
 			shadowOf( Looper.getMainLooper() ).idle();

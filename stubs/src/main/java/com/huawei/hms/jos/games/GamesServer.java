@@ -9,7 +9,6 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.support.account.result.AuthAccount;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
