@@ -114,7 +114,7 @@ public class Host
 		{
 			String[] unity = line.split( "\\s+", 4 );
 			Object result = unity( unity[ 1 ], unity[ 2 ], parseArgs( unity.length > 3 ? unity[ 3 ] : "" ) );
-			System.out.println( unity[ 2 ] + " = " + JSONObject.wrap( result ) );
+			System.out.println( unity[ 2 ] + " = " + ( result instanceof String ? JSONObject.quote( (String) result ) : String.valueOf( JSONObject.wrap( result ) ) ) );
 			return;
 		}
 
