@@ -1,12 +1,10 @@
 package com.elsarix.extension.bluetooth.utils;
 
 import com.adobe.fre.FREContext;
+import com.elsarix.core.utils.FREUtils;
 
 public class Errors
 {
-
-    private static final boolean DEBUG_ENABLED = true;
-
 
     /**
      * The only overload: BluetoothContext is both an FREContext and an IExtensionContext, so a
@@ -14,31 +12,7 @@ public class Errors
      */
     public static void handleException( FREContext context, Throwable e )
     {
-        try
-        {
-            if ( DEBUG_ENABLED && e != null )
-            {
-                e.printStackTrace();
-            }
-
-            if ( context != null )
-            {
-                String errorMessage = "unknown";
-                try
-                {
-                    if ( e != null )
-                    {
-                        errorMessage = e.getMessage();
-                    }
-                }
-                catch( Throwable tt ) {}
-
-                context.dispatchStatusEventAsync( "extension:error", errorMessage );
-            }
-        }
-        catch( Exception ee )
-        {
-        }
+        FREUtils.handleException( context, e );
     }
 
 }

@@ -1,44 +1,17 @@
 package com.elsarix.extension.firebase.core.utils;
 
 import com.adobe.fre.FREContext;
+import com.elsarix.core.utils.FREUtils;
 
 public class Errors
 {
-
-    private static final boolean DEBUG_ENABLED = true;
-
 
     /**
      * Prints the trace and, when context is non-null, dispatches "extension:error" with the message. Never throws.
      */
     public static void handleException( FREContext context, Throwable e )
     {
-        try
-        {
-            if ( DEBUG_ENABLED && e != null )
-            {
-                e.printStackTrace();
-            }
-
-            if ( context != null )
-            {
-                String errorMessage = "unknown";
-                try
-                {
-                    if ( e != null )
-                    {
-                        errorMessage = e.getMessage();
-                    }
-                }
-                catch( Throwable tt ) {}
-
-                context.dispatchStatusEventAsync( "extension:error", errorMessage );
-            }
-        }
-        catch( Exception ee )
-        {
-            // A failing dispatch is dropped.
-        }
+        FREUtils.handleException( context, e );
     }
 
 }
