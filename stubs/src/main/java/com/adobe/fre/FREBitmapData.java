@@ -89,19 +89,4 @@ public class FREBitmapData extends FREObject
 	{
 	}
 
-
-	@Override
-	Object json()
-	{
-		org.json.JSONObject o = new org.json.JSONObject();
-		try
-		{
-			o.put( "width", width );
-			o.put( "height", height );
-			ByteBuffer b = ByteBuffer.wrap( bits ).order( ByteOrder.LITTLE_ENDIAN );
-			o.put( "pixel0", width * height > 0 ? String.format( "%08x", b.getInt( 0 ) ) : "" );
-		}
-		catch ( Exception e ) {}
-		return o;
-	}
 }

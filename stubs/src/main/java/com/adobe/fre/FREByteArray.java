@@ -37,13 +37,6 @@ public class FREByteArray extends FREObject
 		super.setProperty( name, value );
 	}
 
-	@Override
-	public FREObject getProperty( String name ) throws FREWrongThreadException
-	{
-		if ( "length".equals( name ) ) return FREObject.newObject( bytes.length );
-		return super.getProperty( name );
-	}
-
 
 	public void acquire() throws FREWrongThreadException
 	{
