@@ -254,7 +254,7 @@ public class BluetoothHelper
             serializer.startTag( "", "device" );
             {
                 serializer.startTag( "", "deviceName" );
-                serializer.text( device.getName() );
+                serializer.text( device.getName() == null ? "" : device.getName() );
                 serializer.endTag( "", "deviceName" );
                 
                 serializer.startTag( "", "address" );

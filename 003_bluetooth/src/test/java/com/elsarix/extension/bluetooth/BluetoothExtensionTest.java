@@ -261,6 +261,15 @@ public class BluetoothExtensionTest
 	}
 
 	@Test
+	public void deviceWithNoNameIsWrittenWithItsAddress() throws Exception
+	{
+		adapter().setState( BluetoothAdapter.STATE_ON );
+		assertTrue( call( "connect", at( PHONE ), s( UUID_A ), b( true ) ).getAsBool() );
+		String connected = await( "bluetooth:connection:connected" );
+		assertTrue( connected, connected.contains( "<deviceName></deviceName><address>" + PHONE + "</address>" ) );
+	}
+
+	@Test
 	public void pairedDevicesAreListed() throws Exception
 	{
 		assertEquals( 0, ( (FREArray) call( "getPairedDevices" ) ).getLength() );
