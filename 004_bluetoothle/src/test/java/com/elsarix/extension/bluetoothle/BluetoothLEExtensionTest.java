@@ -230,8 +230,9 @@ public class BluetoothLEExtensionTest
 		scan.onLeScan( ShadowBluetoothDevice.newInstance( "66:77:88:99:AA:BB" ), -50, new byte[ 0 ] );
 		assertEquals( 2, last( "peripheral:discovered" ).getJSONObject( "peripheral" ).getInt( "identifier" ) );
 
-		call( "centralManager_stopScan" );
+		assertTrue( bool( "centralManager_stopScan" ) );
 		assertFalse( bool( "centralManager_isScanning" ) );
+		// No callback is left, so later advertisements send no "peripheral:discovered".
 		assertTrue( shadowOf( adapter ).getLeScanCallbacks().isEmpty() );
 		assertFalse( bool( "centralManager_connect", i( 3 ) ) );
 		assertFalse( bool( "centralManager_disconnect", i( 3 ) ) );

@@ -100,6 +100,7 @@ public class CentralManager
             try
             {
                 adapter.stopLeScan( _leScanCallback );
+                return true;
             }
             catch ( SecurityException e )
             {
