@@ -195,6 +195,7 @@ public class GooglePlayGameService
 					// A result code of 10001 is treated the same as a sign-out, whatever the
 					// request code.
 					Logger.d( TAG, "onActivityResult(): reconnect required" );
+					_isSignedIn = false;
 					_player = null;
 					_extContext.dispatchEvent( "signout:success", "" );
 				}
