@@ -128,6 +128,27 @@ public class HuaweiLeaderboards
                                                                                                                                    ? "true"
                                                                                                                                    : "false" );
 
+        loadRankingTopScores( "leaderboard:topscores", leaderboardId, maxResults, leaderboardCollection, forceReload );
+    }
+
+
+    @Override
+    public void loadScores( final String leaderboardId, int startIndex, int maxResults, String leaderboardCollection, String playerCollection, Boolean forceReload )
+    {
+        Logger.d( TAG, "loadScores( %s, %d, %d, %s, %s, %s )", leaderboardId, startIndex, maxResults, leaderboardCollection, playerCollection, (forceReload)
+                                                                                                                                              ? "true"
+                                                                                                                                              : "false" );
+        // As in the Google backend, the scores load from the top, whatever startIndex is.
+        loadRankingTopScores( "leaderboard:scores", leaderboardId, maxResults, leaderboardCollection, forceReload );
+    }
+
+
+    /**
+     * Loads the ranking's top scores and dispatches them with the ranking as eventPrefix + ":loaded",
+     * or the failure as eventPrefix + ":error".
+     */
+    private void loadRankingTopScores( final String eventPrefix, final String leaderboardId, int maxResults, String leaderboardCollection, Boolean forceReload )
+    {
         try
         {
             // forceReload is passed straight through to the client. The leaderboard collection is
@@ -150,7 +171,7 @@ public class HuaweiLeaderboards
                                                {
                                                    scores.add( HuaweiGameServiceUtils.fromRankingScore( s ) );
                                                }
-                                               _extContext.dispatchEvent( "leaderboard:topscores:loaded",
+                                               _extContext.dispatchEvent( eventPrefix + ":loaded",
                                                                           LeaderboardEvent.formatScoresForEvent( leaderboard,
                                                                                                                  scores ) );
                                            } )
@@ -159,22 +180,13 @@ public class HuaweiLeaderboards
                     .addOnFailureListener( error ->
                                            {
                                                Logger.d( TAG, "loadTopScores: onFailure: %s", error.getMessage() );
-                                               _extContext.dispatchEvent( "leaderboard:topscores:error", HuaweiGameServiceUtils.formatErrorForEvent( error ) );
+                                               _extContext.dispatchEvent( eventPrefix + ":error", HuaweiGameServiceUtils.formatErrorForEvent( error ) );
                                            } );
         }
         catch (Exception e)
         {
             Errors.handleException( e );
         }
-    }
-
-
-    @Override
-    public void loadScores( final String leaderboardId, int startIndex, int maxResults, String leaderboardCollection, String playerCollection, Boolean forceReload )
-    {
-        Logger.d( TAG, "loadScores( %s, %d, %d, %s, %s, %s )", leaderboardId, startIndex, maxResults, leaderboardCollection, playerCollection, (forceReload)
-                                                                                                                                              ? "true"
-                                                                                                                                              : "false" );
     }
 
 
