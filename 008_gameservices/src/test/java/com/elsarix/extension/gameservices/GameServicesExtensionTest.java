@@ -184,6 +184,11 @@ public class GameServicesExtensionTest
 		// Play Games has no sign-out.
 		assertFalse( call( "signOut" ).getAsBool() );
 		assertTrue( call( "isSignedIn" ).getAsBool() );
+
+		// A screen that ends with 10001 (reconnect required) signs the player out.
+		AIRRuntime.activityResult( 90003, 10001, null );
+		assertEquals( "", last( "signout:success" ) );
+		assertFalse( call( "isSignedIn" ).getAsBool() );
 	}
 
 	@Test
@@ -218,7 +223,9 @@ public class GameServicesExtensionTest
 		assertTrue( call( "loadPlayerIcon", player ).getAsBool() );
 		JSONObject icon = json( "player:icon:loaded" ).getJSONObject( "icon" );
 		assertTrue( icon.getInt( "width" ) > 0 );
-		assertEquals( icon.getInt( "width" ) * icon.getInt( "height" ) * 4, Base64.decode( icon.getString( "data" ), Base64.DEFAULT ).length );
+		byte[] pixels = Base64.decode( icon.getString( "data" ), Base64.DEFAULT );
+		assertEquals( icon.getInt( "width" ) * icon.getInt( "height" ) * 4, pixels.length );
+		assertTrue( new String( pixels, "ISO-8859-1" ).chars().anyMatch( b -> b != 0 ) );
 	}
 
 	@Test
@@ -330,6 +337,12 @@ public class GameServicesExtensionTest
 		assertEquals( 70, json( "leaderboard:topscores:loaded" ).getJSONArray( "scores" ).getJSONObject( 0 ).getLong( "rawScore" ) );
 		call( "leaderboards_loadPlayerCenteredScores", "board", 5, "weekly", "public", false );
 		assertEquals( "b", json( "leaderboard:playercenteredscores:loaded" ).getJSONArray( "scores" ).getJSONObject( 0 ).getString( "tag" ) );
+		call( "leaderboards_loadScores", "board", 0, 5, "alltime", "public", false );
+		JSONObject loaded = json( "leaderboard:scores:loaded" );
+		assertEquals( "board", loaded.getJSONObject( "leaderboard" ).getString( "id" ) );
+		assertEquals( 70, loaded.getJSONArray( "scores" ).getJSONObject( 0 ).getLong( "rawScore" ) );
+		call( "leaderboards_loadScores", "none", 0, 5, "alltime", "public", false );
+		assertEquals( 1, json( "leaderboard:scores:error" ).getInt( "code" ) );
 		call( "leaderboards_loadPlayerScore", "board", "daily", "public" );
 		assertFalse( json( "leaderboard:playerscore:loaded" ).has( "leaderboard" ) );
 		call( "leaderboards_loadPlayerScore", "none", "daily", "public" );

@@ -40,8 +40,8 @@ final class GamesServer
 	boolean signedIn = false;
 
 	private final String playerId = "local-" + UUID.randomUUID();
-	// The local player's picture: the system's default application icon.
-	private final Uri icon = Uri.parse( "android.resource://android/" + android.R.drawable.sym_def_app_icon );
+	// The local player's picture: the system's default application icon, a bitmap (the drawable of that name is XML).
+	private final Uri icon = Uri.parse( "android.resource://android/" + android.R.mipmap.sym_def_app_icon );
 
 	final Map<String, AchievementRecord> achievements = new LinkedHashMap<String, AchievementRecord>();
 	final Map<String, List<Score>> leaderboards = new LinkedHashMap<String, List<Score>>();
