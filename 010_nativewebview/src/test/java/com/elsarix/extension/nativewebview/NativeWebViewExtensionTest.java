@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayInputStream;
@@ -405,6 +407,21 @@ public class NativeWebViewExtensionTest
 		auth.onRequestPermissionsResult( 11, new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, new int[] { PackageManager.PERMISSION_GRANTED } );
 		assertEquals( "{\"status\":\"authorised\"}", last( "authorisation:changed" ) );
 		assertTrue( allowed[ 1 ] );
+	}
+
+	@Test
+	public void geolocationPromptNamesTheAppAndGrants() throws Exception
+	{
+		boolean[] allowed = new boolean[ 1 ];
+		shadowOf( activity.getApplication() ).grantPermissions( Manifest.permission.ACCESS_FINE_LOCATION );
+		WebView view = webView( create( "default", true ) );
+		shadowOf( view ).getWebChromeClient().onGeolocationPermissionsShowPrompt( "https://a", ( origin, allow, retain ) -> allowed[ 0 ] = allow );
+
+		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals( "Allow Native WebView to access your location?", shadowOf( prompt ).getTitle().toString() );
+		prompt.getButton( AlertDialog.BUTTON_POSITIVE ).performClick();
+		shadowOf( Looper.getMainLooper() ).idle();
+		assertTrue( allowed[ 0 ] );
 	}
 
 
