@@ -251,10 +251,11 @@ public class BluetoothHelper
         }
         
         try {
+            String name = device.getName();
             serializer.startTag( "", "device" );
             {
                 serializer.startTag( "", "deviceName" );
-                serializer.text( device.getName() == null ? "" : device.getName() );
+                serializer.text( name == null ? "" : name );
                 serializer.endTag( "", "deviceName" );
                 
                 serializer.startTag( "", "address" );
