@@ -1,6 +1,7 @@
 // Stand-in for the old Google AdMob SDK (com.google.ads): the ad service is not available here.
 // The banner is a plain coloured box of the ad size. loadAd lets the ad arrive on the main looper: the box then
 // shows the ad ("Ad", or "Test Ad" when the request names test devices, as its content description) and the listener is told.
+// After destroy the listener is told nothing more.
 package com.google.ads;
 
 import android.app.Activity;
@@ -28,6 +29,11 @@ public class AdView extends View
 	public void setAdListener( AdListener listener )
 	{
 		this.listener = listener;
+	}
+
+	public void destroy()
+	{
+		listener = null;
 	}
 
 	public void loadAd( final AdRequest request )

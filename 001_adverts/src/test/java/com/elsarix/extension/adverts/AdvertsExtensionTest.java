@@ -132,13 +132,42 @@ public class AdvertsExtensionTest
 		assertEquals( 0, ad.getLeft() );
 		assertEquals( ( stage.getHeight() - ad.getHeight() ) / 2, ad.getTop() );
 
-		// Showing again while shown keeps the size, drops the alignment and moves by the offset.
+		// Showing again while shown keeps the size and takes the new alignment.
 		call( "showAdvert", "320x50+10+20", "bottom", "right" );
 		assertEquals( ad, banner() );
-		assertEquals( 10, ad.getLeft() );
-		assertEquals( 20, ad.getTop() );
+		assertEquals( stage.getWidth(), ad.getRight() );
+		assertEquals( stage.getHeight(), ad.getBottom() );
 		assertEquals( width, ad.getWidth() );
 		assertEquals( 3, events.size() );
+	}
+
+	@Test
+	public void adMobBannerShownAgainKeepsItsAlignment() throws Exception
+	{
+		call( "initialisePlatform", "admob", "unit-1" );
+		call( "showAdvert", "320x50", "bottom", "centre" );
+		call( "showAdvert", "320x50", "bottom", "centre" );
+		assertEquals( stage.getHeight(), banner().getBottom() );
+	}
+
+	@Test
+	public void hidingRemovesAndDestroysTheBanner() throws Exception
+	{
+		for ( String platform : new String[] { "admob", "doubleclick" } )
+		{
+			call( "initialisePlatform", platform, "unit-1" );
+			call( "showAdvert", "320x50", "top", "left" );
+			call( "hideAdvert" );
+			call( "showAdvert", "320x50", "top", "left" );
+			call( "hideAdvert" );
+			assertEquals( 0, stage.getChildCount() );
+		}
+		// An ad that arrives after the banner is hidden is not reported.
+		events.clear();
+		context.getFunctions().get( "showAdvert" ).call( context, new FREObject[] { FREObject.newObject( "320x50" ),
+				FREObject.newObject( "top" ), FREObject.newObject( "left" ) } );
+		call( "hideAdvert" );
+		assertTrue( events.isEmpty() );
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.elsarix.extension.adverts.functions;
 
+import android.util.Log;
+
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
@@ -17,14 +19,15 @@ public class AdvertsHideAdvertFunction implements FREFunction
 	@Override
 	public FREObject call( FREContext context, FREObject[] args )
 	{
-		// Any failure is swallowed without logging, including a context that is not an
-		// AdvertsContext. The caller always gets null.
+		// Any failure, including a context that is not an AdvertsContext, is logged. The caller
+		// always gets null.
 		try
 		{
 			((AdvertsContext)context).getManager().hideAdvert();
 		}
 		catch (Exception e)
 		{
+			Log.e( TAG, e.toString() );
 		}
 
 		

@@ -60,8 +60,8 @@ public class GoogleAdMob
 			_adView.setAdListener( new GoogleAdMobListener(_context) );
 		}
 		
-		// Alignment rules are only applied when the container is built; later calls only move the
-		// banner by its margins.
+		// The first call builds the container; later calls apply the new alignment and margins to the
+		// banner already in it.
 		if (_layout == null) 
 			_layout = addView(_context.getActivity(), _adView, position);
 		else
@@ -88,12 +88,14 @@ public class GoogleAdMob
 		if (_layout != null)
 		{
 			_layout.removeAllViews();
+			((ViewGroup) _layout.getParent()).removeView( _layout );
 			_layout = null;
 		}
 		
 		if (_adView != null)
 		{
 			_adView.setVisibility( View.GONE );
+			_adView.destroy();
 			_adView = null;
 		}
 	}
@@ -119,14 +121,21 @@ public class GoogleAdMob
 									position.y + position.height
 								);
 		
-		// Keeps the current width and height but carries no alignment rules, so the banner falls
-		// back to top-left plus the margins.
+		// Keeps the current width and height and takes the alignment rules and margins of the new
+		// position, as addView does.
 		RelativeLayout.LayoutParams		params		= new RelativeLayout.LayoutParams
 														(
 															v.getLayoutParams().width,
 															v.getLayoutParams().height
 														);
 				
+		
+		if (position.horizontalAlign == 3) params.addRule( RelativeLayout.ALIGN_PARENT_LEFT );
+		if (position.horizontalAlign == 5) params.addRule( RelativeLayout.CENTER_HORIZONTAL );
+		if (position.horizontalAlign == 4) params.addRule( RelativeLayout.ALIGN_PARENT_RIGHT );
+		if (position.verticalAlign == 1) params.addRule( RelativeLayout.ALIGN_PARENT_TOP );
+		if (position.verticalAlign == 5) params.addRule( RelativeLayout.CENTER_VERTICAL );
+		if (position.verticalAlign == 2) params.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );
 		
 		params.setMargins( rect.left,
 						   rect.top,

@@ -65,8 +65,8 @@ public class DoubleClick
 			_adView.setAdListener( new GoogleAdMobListener(_context) );
 		}
 		
-		// Alignment rules are only set when the container is first built; repeated shows only
-		// update the margins.
+		// The first show builds the container; repeated shows apply the new alignment and margins to
+		// the banner already in it.
 		if (_layout == null) 
 			_layout = addView(_context.getActivity(), _adView, position);
 		else
@@ -75,6 +75,12 @@ public class DoubleClick
 		_adView.setVisibility( View.VISIBLE );
 		
 		AdRequest		request		= new AdRequest();
+		
+		if (testDevice.length() != 0)
+		{
+			request.addTestDevice(AdRequest.TEST_EMULATOR);
+			request.addTestDevice(testDevice);
+		}
 		
 		_adView.loadAd(request);
 	}
@@ -85,12 +91,14 @@ public class DoubleClick
 		if (_layout != null)
 		{
 			_layout.removeAllViews();
+			((ViewGroup) _layout.getParent()).removeView( _layout );
 			_layout = null;
 		}
 		
 		if (_adView != null)
 		{
 			_adView.setVisibility( View.GONE );
+			_adView.destroy();
 			_adView = null;
 		}
 	}
@@ -116,14 +124,21 @@ public class DoubleClick
 									position.y + position.height
 								);
 		
-		// These params copy the current width and height but drop the alignment rules, so the
-		// banner goes to top-left offset by the margins.
+		// These params copy the current width and height and take the new alignment rules and
+		// margins, as addView does.
 		RelativeLayout.LayoutParams		params		= new RelativeLayout.LayoutParams
 														(
 															v.getLayoutParams().width,
 															v.getLayoutParams().height
 														);
 				
+		
+		if (position.horizontalAlign == 3) params.addRule( RelativeLayout.ALIGN_PARENT_LEFT );
+		if (position.horizontalAlign == 5) params.addRule( RelativeLayout.CENTER_HORIZONTAL );
+		if (position.horizontalAlign == 4) params.addRule( RelativeLayout.ALIGN_PARENT_RIGHT );
+		if (position.verticalAlign == 1) params.addRule( RelativeLayout.ALIGN_PARENT_TOP );
+		if (position.verticalAlign == 5) params.addRule( RelativeLayout.CENTER_VERTICAL );
+		if (position.verticalAlign == 2) params.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );
 		
 		params.setMargins( rect.left,
 						   rect.top,
