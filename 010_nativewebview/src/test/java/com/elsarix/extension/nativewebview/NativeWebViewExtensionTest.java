@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
 import android.webkit.GeolocationPermissions;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -39,6 +40,7 @@ import com.adobe.fre.FREBitmapData;
 import com.adobe.fre.FREObject;
 import com.elsarix.core.auth.AuthorisationActivity;
 import com.elsarix.extension.nativewebview.activities.BrowseActivity;
+import com.elsarix.extension.nativewebview.utils.Assets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +55,7 @@ import java.io.File;
 import java.net.CookieHandler;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -215,10 +218,12 @@ public class NativeWebViewExtensionTest
 		assertEquals( Collections.singletonMap( "X-Test", "1" ), shadow.getLastAdditionalHttpHeaders() );
 		assertEquals( "https://example.com/a", call( "webView_get_location", id ).getAsString() );
 		assertEquals( "https://example.com/a", call( "webView_get_title", id ).getAsString() );
-		// The page's source comes back, as a JSON string, from the script run when the page finishes.
+		// The page's source comes back, as a JSON string, from the script run when the page finishes; it is kept decoded.
 		shadow.getLastEvaluatedJavascriptCallback().onReceiveValue( "\"\\u003Chtml>\\u003Cbody>A\\u003C/body>\\u003C/html>\"" );
 		assertEquals( "{\"id\":1,\"requestURL\":\"https:\\/\\/example.com\\/a\"}", last( "complete" ) );
-		assertEquals( "\"<html><body>A</body></html>\"", call( "webView_get_htmlSource", id ).getAsString() );
+		assertEquals( "<html><body>A</body></html>", call( "webView_get_htmlSource", id ).getAsString() );
+		shadow.getLastEvaluatedJavascriptCallback().onReceiveValue( "\"\\u003Cp title=\\\"a\\\\b\\\">x &amp; y\\\\n\\u003C/p>\"" );
+		assertEquals( "<p title=\"a\\b\">x &amp; y\\n</p>", call( "webView_get_htmlSource", id ).getAsString() );
 		assertEquals( 200, call( "webView_get_statusCode", id ).getAsInt() );
 
 		call( "webView_loadString", id, "<p>Hi</p>", "text/html", "https://example.com/base/" );
@@ -358,6 +363,13 @@ public class NativeWebViewExtensionTest
 		assertEquals( "{\"cause\":\"\"}", last( "browserView:opened" ) );
 		assertEquals( "{\"cause\":\"\"}", last( "browserView:error" ) );
 		assertEquals( "{\"cause\":\"user\"}", last( "browserView:closed" ) );
+
+		// Once AIR disposes the context, a tab still open closes quietly.
+		context.dispose();
+		events.clear();
+		tabs.session.getCallback().onNavigationEvent( CustomTabsCallback.TAB_HIDDEN, null );
+		shadowOf( Looper.getMainLooper() ).idle();
+		assertTrue( events.isEmpty() );
 	}
 
 	@Test
@@ -386,6 +398,34 @@ public class NativeWebViewExtensionTest
 		shadowOf( view ).getWebChromeClient().onShowFileChooser( view, value -> chosen[ 0 ] = value, null );
 		Robolectric.buildActivity( BrowseActivity.class, shadowOf( activity ).getNextStartedActivity() ).create().destroy();
 		assertNull( chosen[ 0 ] );
+	}
+
+	@Test
+	public void pagesGetNoCrossOriginFileAccessNorMediaDevices() throws Exception
+	{
+		WebView view = webView( create( "default", false ) );
+		assertFalse( view.getSettings().getAllowFileAccessFromFileURLs() );
+		assertFalse( view.getSettings().getAllowUniversalAccessFromFileURLs() );
+
+		String[] answer = new String[ 1 ];
+		shadowOf( view ).getWebChromeClient().onPermissionRequest( new PermissionRequest()
+		{
+			@Override public Uri getOrigin() { return Uri.parse( "https://example.com/" ); }
+			@Override public String[] getResources() { return new String[] { PermissionRequest.RESOURCE_VIDEO_CAPTURE }; }
+			@Override public void grant( String[] resources ) { answer[ 0 ] = "granted"; }
+			@Override public void deny() { answer[ 0 ] = "denied"; }
+		} );
+		assertEquals( "denied", answer[ 0 ] );
+	}
+
+	@Test
+	public void assetIsExtractedToAPrivateFile() throws Exception
+	{
+		File extracted = Assets.getAssetFile( activity, "/images/clock_font.png" );
+		assertNotNull( extracted );
+		assertEquals( "images_clock_font.png", extracted.getName() );
+		byte[] asset = activity.getAssets().open( "images/clock_font.png" ).readAllBytes();
+		assertTrue( Arrays.equals( asset, Files.readAllBytes( extracted.toPath() ) ) );
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.net.http.HttpResponseCache;
 import android.os.Build;
-import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieSyncManager;
@@ -45,6 +44,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class NativeWebView extends WebViewClient implements View.OnFocusChangeListener  {
@@ -321,7 +321,7 @@ public WebkitCookieManagerProxy		coreCookieManager;
                 if (cookies != null && cookies.length() > 0) {
                     String[] cookieValues = cookies.split(";");
                     for (int i = 0; i < cookieValues.length; i++) {
-                        String[] split = cookieValues[i].split("=");
+                        String[] split = cookieValues[i].split("=", 2);
                         if (split.length == 2) {
                             cookiesObject.put(split[0].trim(), split[1].trim());
                         } else {
@@ -614,6 +614,7 @@ public WebkitCookieManagerProxy		coreCookieManager;
 	public void shouldLoadLocation(boolean shouldLoad)
 	{
 		if (shouldLoad) {
+			_statusCode = 0;
 			if (_request != null) {
 				loadRequest( _request.getUrl().toString(), _additionalHeaders, _request.getMethod() );
 			} else if (_url != null) {
@@ -789,12 +790,12 @@ public WebkitCookieManagerProxy		coreCookieManager;
         }
 
         Uri uri = Uri.parse(url);
-        if (uri.getScheme().equals("javascript")) {
+        if ("javascript".equals(uri.getScheme())) {
             evaluateJavascript( uri.getSchemeSpecificPart() );
-        } else if (uri.getScheme().equals("file")) {
+        } else if ("file".equals(uri.getScheme())) {
             _loadTaskFile = new NativeWebViewFileLoadTask(this);
             _loadTaskFile.execute(new String[] { url });
-        } else if (uri.getScheme().equals("data")) {
+        } else if ("data".equals(uri.getScheme())) {
             _url = url;
             _webView.loadUrl(_url);
         } else {
@@ -863,7 +864,7 @@ public WebkitCookieManagerProxy		coreCookieManager;
                 @Override
                 public void onReceiveValue(String value) {
                     try {
-                        _htmlSource = Html.fromHtml(value).toString().replace("\\u003C", "<").replace("\\\\", "\\").replace("\\n", "\n").replace("\\r", "\r").replace("\\t", "\t").replace("\\\"", "\"");
+                        _htmlSource = (String) new JSONTokener(value).nextValue();
                     } catch (Exception e) {
                         // keep pointer to what was originally downloaded
                     }
@@ -1208,10 +1209,10 @@ public WebkitCookieManagerProxy		coreCookieManager;
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) { _webView.getSettings().setPluginState(WebSettings.PluginState.ON); }
 
 
-            //force links from file:// to load properly
+            //scripts of file:// pages get no access to other files or origins
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                _webView.getSettings().setAllowFileAccessFromFileURLs(true);
-                _webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+                _webView.getSettings().setAllowFileAccessFromFileURLs(false);
+                _webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

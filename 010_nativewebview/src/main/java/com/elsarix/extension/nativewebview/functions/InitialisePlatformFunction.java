@@ -5,6 +5,7 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.elsarix.extension.nativewebview.NativeWebViewContext;
 import com.elsarix.extension.nativewebview.controller.NativeWebViewOptions;
+import com.elsarix.extension.nativewebview.utils.Errors;
 
 public class InitialisePlatformFunction implements FREFunction 
 {
@@ -19,7 +20,7 @@ public class InitialisePlatformFunction implements FREFunction
 		    
 		    NativeWebViewOptions options = new NativeWebViewOptions();
 			// args[0] must be an object with a userAgent property. Any failure, including a
-			// missing argument, is ignored without a report, and null is returned.
+			// missing argument, is reported as an extension error, and null is returned.
 			options.userAgent = args[0].getProperty("userAgent").getAsString();
 			
 			ctx.controller().initialisePlatform( options );
@@ -27,6 +28,7 @@ public class InitialisePlatformFunction implements FREFunction
 		}
 		catch (Exception e) 
 		{ 
+			Errors.handleException( context, e );
 		}
 		
 		return retValue;

@@ -43,7 +43,7 @@ public class Assets
                 assetPath = assetPath.substring( 1 );
             }
             // Opening the asset is only a probe; any failure means the asset does not exist.
-            context.getAssets().open( assetPath );
+            context.getAssets().open( assetPath ).close();
             return true;
         }
         catch (Exception e)
@@ -102,7 +102,7 @@ public class Assets
             // against the asset's size or contents.
             if (context.getFileStreamPath( assetFileName ).exists() == false)
             {
-                FileOutputStream outputStream = context.openFileOutput( assetFileName, Context.MODE_WORLD_READABLE );
+                FileOutputStream outputStream = context.openFileOutput( assetFileName, Context.MODE_PRIVATE );
                 InputStream assetInputStream = context.getAssets().open( assetPath );
 
                 int length = 0;
@@ -245,6 +245,8 @@ public class Assets
             FileOutputStream outputStream = new FileOutputStream( of );
             FileInputStream inputStream = new FileInputStream( new File( path ) );
             copyFile( inputStream, outputStream );
+            inputStream.close();
+            outputStream.close();
             return of;
         }
         catch (Exception e)
@@ -296,15 +298,17 @@ public class Assets
                     new File( context.getCacheDir(), filename )
             );
 
+            boolean copied = true;
             try {
                 copyFile(in, out);
             } catch (IOException e) {
                 e.printStackTrace();
+                copied = false;
             }
             in.close();
             out.close();
 
-            return context.getCacheDir().getAbsolutePath() + '/' + filename;
+            return copied ? context.getCacheDir().getAbsolutePath() + '/' + filename : null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -317,7 +321,7 @@ public class Assets
      * Create a filename for a particular file, based on the requested file path and an optional
      * mime type.
      *
-     * If the mime type is not null and the path does not have an extension one is assigned.
+     * If the mime type is a known one and the path does not have an extension one is assigned.
      *
      * @param urlInput
      * @param mimeType
@@ -347,7 +351,7 @@ public class Assets
                 // The extension is read from the path before characters are replaced, so "a/b.jpg"
                 // keeps ".jpg" and gets nothing appended.
                 String ext = MimeTypeMap.getFileExtensionFromUrl( url );
-                if ("".equals( ext ))
+                if ("".equals( ext ) && MimeTypeMap.getSingleton().hasMimeType( mimeType ))
                 {
                     filename = filename.concat( "." + MimeTypeMap.getSingleton().getExtensionFromMimeType( mimeType ) );
                 }

@@ -12,13 +12,13 @@ public class Logger
 
     public static void d( String TAG, String message, Object... args )
     {
-        LogUtil.i( NativeWebViewExtension.ID, TAG, message, args );
+        LogUtil.d( NativeWebViewExtension.ID, TAG, message, args );
     }
 
 
     public static void i( String TAG, String message, Object... args )
     {
-        LogUtil.d( NativeWebViewExtension.ID, TAG, message, args );
+        LogUtil.i( NativeWebViewExtension.ID, TAG, message, args );
     }
 
 }

@@ -275,7 +275,8 @@ public class BrowserView
             // this point.
             _session = _client.newSession( _callback );
 
-            _extContext.dispatchEvent( "browserView:ready", BrowserViewEvent.formatForEvent() );
+            if ( _extContext != null )
+                _extContext.dispatchEvent( "browserView:ready", BrowserViewEvent.formatForEvent() );
         }
 
         @Override
@@ -295,6 +296,8 @@ public class BrowserView
         public void onNavigationEvent(int navigationEvent, Bundle extras)
         {
             Logger.d( TAG, "onNavigationEvent( %d, %s )", navigationEvent, DebugUtil.bundleToString(extras) );
+            // After dispose() there is no context to tell.
+            if ( _extContext == null ) return;
             switch (navigationEvent)
             {
                 case NAVIGATION_FAILED:

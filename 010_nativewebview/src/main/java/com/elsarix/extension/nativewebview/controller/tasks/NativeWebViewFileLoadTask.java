@@ -50,7 +50,7 @@ public class NativeWebViewFileLoadTask extends AsyncTask<String, Integer, String
         catch (Exception e)
         {
             Errors.handleException(e);
-            return null;
+            return url;
         }
 
         return url;

@@ -52,7 +52,9 @@ public class NativeWebViewLoadTask extends AsyncTask<String, Integer, String>
                 if (_statusCode==302 || _statusCode==301 || _statusCode==303)
                 {
                     _url = connection.getHeaderField("Location");
+                    connection.disconnect();
                     connection = setupConnection(_url, _additionalHeaders);
+                    _statusCode = connection.getResponseCode();
                 }
 
                 InputStream in = null;

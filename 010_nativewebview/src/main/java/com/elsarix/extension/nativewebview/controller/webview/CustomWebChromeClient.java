@@ -346,8 +346,8 @@ public class CustomWebChromeClient extends WebChromeClient
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Logger.d( TAG, "onPermissionRequest( %s )", TextUtils.join(",", request.getResources()) );
-            // FIXME should check what permissions webview wants before blindly granting access
-            request.grant( request.getResources() );
+            // No page is granted protected resources such as the camera or microphone
+            request.deny();
         }
     }
 
