@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import com.adobe.air.AIRRuntime;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
+import com.elsarix.extension.application.functions.ApplicationSetDisplayModeFunction;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +44,8 @@ public class ApplicationExtensionTest
 		ApplicationExtension extension = new ApplicationExtension();
 		extension.initialize();
 		context = extension.createContext( "" );
+		// Each test starts as a new process does: no listener attached yet.
+		ApplicationSetDisplayModeFunction.hasRegistered = false;
 	}
 
 	private FREObject call( String name, Object... values ) throws Exception
@@ -100,6 +103,26 @@ public class ApplicationExtensionTest
 		stage.dispatchSystemUiVisibilityChanged( View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE );
 		Shadows.shadowOf( Looper.getMainLooper() ).idle();
 		assertEquals( Arrays.asList( "ui:navigation:changed ui:navigation:hide", "ui:navigation:changed unknown" ), events );
+	}
+
+	@Test
+	public void displayModeWithoutFocusStillAppliesAndListensOnceAViewHasFocus() throws Exception
+	{
+		// No view has focus yet: the window flags are still set.
+		call( "setDisplayMode", "fullscreen" );
+		assertTrue( ( activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN ) != 0 );
+
+		FrameLayout stage = new FrameLayout( activity );
+		stage.setFocusable( true );
+		activity.setContentView( stage );
+		stage.requestFocus();
+		call( "setDisplayMode", "ui:navigation:hide" );
+		Shadows.shadowOf( Looper.getMainLooper() ).idle();
+		events.clear();
+
+		stage.dispatchSystemUiVisibilityChanged( View.SYSTEM_UI_FLAG_VISIBLE );
+		Shadows.shadowOf( Looper.getMainLooper() ).idle();
+		assertEquals( Arrays.asList( "ui:navigation:changed ui:navigation:visible" ), events );
 	}
 
 	@Test

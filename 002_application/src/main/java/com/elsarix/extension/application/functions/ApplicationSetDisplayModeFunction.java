@@ -22,7 +22,7 @@ public class ApplicationSetDisplayModeFunction implements FREFunction {
 
     /**
      * Static, so the listener is attached only once for the process, to whichever view had focus
-     * at the first call.
+     * at the first call made while a view has focus.
      */
     public static boolean hasRegistered = false;
 
@@ -33,7 +33,7 @@ public class ApplicationSetDisplayModeFunction implements FREFunction {
     {
         try
         {
-            if (!hasRegistered)
+            if (!hasRegistered && context.getActivity().getWindow().getCurrentFocus() != null)
             {
                 Log.d( TAG, "Registering for System UI Visibility changes");
 
