@@ -41,6 +41,7 @@ public class CompassContext extends FREContext
 	@Override
 	public void dispose() 
 	{
+		unregisterListener();
 	}
 	
 	

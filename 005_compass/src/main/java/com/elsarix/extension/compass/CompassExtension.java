@@ -20,7 +20,10 @@ public class CompassExtension implements FREExtension
 	@Override
 	public void dispose() 
 	{
-		// Cleared on dispose, while SensorListener still reads it on every event.
+		// SensorListener reads this field on every event, so its listener is unregistered before
+		// the field is cleared.
+		if (context != null)
+			((CompassContext) context).unregisterListener();
 		context = null;
 	}
 

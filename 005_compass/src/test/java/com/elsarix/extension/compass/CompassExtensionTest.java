@@ -33,6 +33,7 @@ public class CompassExtensionTest
 {
 	private final List<String> events = new CopyOnWriteArrayList<String>();
 	private Activity activity;
+	private CompassExtension extension;
 	private FREContext context;
 	private ShadowSensorManager sensors;
 	private Sensor accelerometer;
@@ -45,7 +46,7 @@ public class CompassExtensionTest
 		activity = Robolectric.buildActivity( Activity.class ).setup().get();
 		AIRRuntime.start( activity, ( c, code, level ) -> events.add( code + " " + level ) );
 		sensors = shadowOf( (SensorManager) activity.getSystemService( Context.SENSOR_SERVICE ) );
-		CompassExtension extension = new CompassExtension();
+		extension = new CompassExtension();
 		extension.initialize();
 		context = extension.createContext( "" );
 	}
@@ -117,6 +118,27 @@ public class CompassExtensionTest
 		assertTrue( call( "unregister" ).getAsBool() );
 		int before = events.size();
 		feed( magnetometer, 10f, 0f, -20f );
+		assertEquals( before, events.size() );
+	}
+
+	@Test
+	public void disposingTheContextStopsTheSensors() throws Exception
+	{
+		addSensors();
+		call( "register", FREObject.newObject( SensorManager.SENSOR_DELAY_UI ) );
+		context.dispose();
+		assertTrue( sensors.getListeners().isEmpty() );
+	}
+
+	@Test
+	public void disposingTheExtensionStopsTheSensors() throws Exception
+	{
+		addSensors();
+		call( "register", FREObject.newObject( SensorManager.SENSOR_DELAY_UI ) );
+		extension.dispose();
+		int before = events.size();
+		feed( accelerometer, 0f, 0f, 9.81f );
+		feed( magnetometer, -30f, 0f, -20f );
 		assertEquals( before, events.size() );
 	}
 
