@@ -41,9 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -180,6 +182,15 @@ public class BluetoothLEExtensionTest
 	}
 
 	@Test
+	public void noBluetoothServiceReadsAsNoAdapter() throws Exception
+	{
+		( (ShadowContextImpl) Shadow.extract( activity.getBaseContext() ) ).removeSystemService( Context.BLUETOOTH_SERVICE );
+		grant( Manifest.permission.BLUETOOTH_SCAN );
+		assertFalse( bool( "isEnabled" ) );
+		assertEquals( "unknown", call( "state" ).getAsString() );
+	}
+
+	@Test
 	public void authorisationCoversDeclaredOptionalPermissions() throws Exception
 	{
 		// Declared in the app's manifest, so BLUETOOTH_CONNECT joins the required BLUETOOTH_SCAN;
@@ -236,6 +247,52 @@ public class BluetoothLEExtensionTest
 		assertTrue( shadowOf( adapter ).getLeScanCallbacks().isEmpty() );
 		assertFalse( bool( "centralManager_connect", i( 3 ) ) );
 		assertFalse( bool( "centralManager_disconnect", i( 3 ) ) );
+	}
+
+	@Test
+	public void aRefusedScanIsNotReportedAndDisposeEndsTheScan() throws Exception
+	{
+		grant( Manifest.permission.BLUETOOTH_SCAN );
+		// With the adapter off, and no scanning while off, the system refuses the scan.
+		shadowOf( adapter ).setState( BluetoothAdapter.STATE_OFF );
+		shadowOf( adapter ).setBleScanAlwaysAvailable( false );
+		assertFalse( bool( "centralManager_scanForPeripherals", array() ) );
+		assertFalse( bool( "centralManager_isScanning" ) );
+
+		shadowOf( adapter ).setState( BluetoothAdapter.STATE_ON );
+		assertTrue( bool( "centralManager_scanForPeripherals", array() ) );
+		context.dispose();
+		assertTrue( shadowOf( adapter ).getLeScanCallbacks().isEmpty() );
+	}
+
+	@Test
+	public void reconnectClosesTheOldClientAndARefusedSubscribeFails() throws Exception
+	{
+		grant( Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT );
+		call( "centralManager_scanForPeripherals", array() );
+		BluetoothDevice device = ShadowBluetoothDevice.newInstance( "00:11:22:33:44:55" );
+		shadowOf( adapter ).getSingleLeScanCallback().onLeScan( device, -40, new byte[ 0 ] );
+		assertTrue( bool( "centralManager_connect", i( 1 ) ) );
+		BluetoothGatt first = shadowOf( device ).getBluetoothGatts().get( 0 );
+		shadowOf( first ).notifyConnection( device.getAddress() );
+		assertTrue( bool( "centralManager_disconnect", i( 1 ) ) );
+		assertTrue( bool( "centralManager_connect", i( 1 ) ) );
+		assertTrue( shadowOf( first ).isClosed() );
+
+		BluetoothGatt gatt = shadowOf( device ).getBluetoothGatts().get( 1 );
+		BluetoothGattService service = new BluetoothGattService( UUID.fromString( SERVICE_A ), BluetoothGattService.SERVICE_TYPE_PRIMARY );
+		BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic( UUID.fromString( CHAR_A ),
+				BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ );
+		// The stack refuses to write this descriptor (the stand-in refuses one not tied to its characteristic).
+		characteristic.getDescriptors().add( new BluetoothGattDescriptor( CCC, BluetoothGattDescriptor.PERMISSION_WRITE ) );
+		service.addCharacteristic( characteristic );
+		shadowOf( gatt ).addDiscoverableService( service );
+		shadowOf( gatt ).allowCharacteristicNotification( characteristic );
+		shadowOf( gatt ).notifyConnection( device.getAddress() );
+		assertTrue( bool( "peripheral_discoverServices", i( 1 ), array() ) );
+		assertFalse( bool( "peripheral_subscribeToCharacteristic", i( 1 ), s( CHAR_A ) ) );
+		assertNull( last( "characteristic:subscribe" ) );
+		assertEquals( "Error subscribing", last( "characteristic:subscribe:error" ).getString( "error" ) );
 	}
 
 	@Test
@@ -392,5 +449,27 @@ public class BluetoothLEExtensionTest
 		callback.onDescriptorWriteRequest( central, 9, ccc, false, true, 0, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE );
 		assertTrue( bool( "peripheralManager_updateValue", updated, bytes( 4, 2 ) ) );
 		assertArrayEquals( new byte[] { 4, 2 }, characteristic.getValue() );
+	}
+
+	@Test
+	public void descriptorReadsAndExecuteWritesAreAnswered() throws Exception
+	{
+		call( "peripheralManager_initialise" );
+		call( "peripheralManager_addService", service( SERVICE_A, CHAR_A ) );
+		BluetoothGattServer server = ReflectionHelpers.getField( ( (BluetoothLEContext) context ).controller().peripheralManager(), "_gattServer" );
+		ReflectionHelpers.setField( server, "mServerIf", 1 );
+		BluetoothGattServerCallback callback = shadowOf( server ).getGattServerCallback();
+		BluetoothGattCharacteristic characteristic = server.getService( UUID.fromString( SERVICE_A ) ).getCharacteristic( UUID.fromString( CHAR_A ) );
+		BluetoothDevice central = ShadowBluetoothDevice.newInstance( "AA:BB:CC:DD:EE:FF" );
+		callback.onConnectionStateChange( central, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED );
+
+		callback.onDescriptorReadRequest( central, 3, 0, characteristic.getDescriptor( CCC ) );
+		assertEquals( 1, shadowOf( server ).getResponses().size() );
+		assertArrayEquals( BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE, shadowOf( server ).getResponses().get( 0 ) );
+
+		callback.onCharacteristicWriteRequest( central, 4, characteristic, true, true, 0, new byte[] { 5 } );
+		assertTrue( bool( "peripheralManager_respondToRequest", s( "4" ), s( "success" ), null ) );
+		callback.onExecuteWrite( central, 5, true );
+		assertEquals( 3, shadowOf( server ).getResponses().size() );
 	}
 }

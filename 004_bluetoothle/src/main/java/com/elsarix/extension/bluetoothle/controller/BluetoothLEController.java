@@ -334,7 +334,7 @@ public class BluetoothLEController
     	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             BluetoothManager bluetoothManager = (BluetoothManager) c.getSystemService( Context.BLUETOOTH_SERVICE );
-            adapter = bluetoothManager.getAdapter();
+            adapter = bluetoothManager != null ? bluetoothManager.getAdapter() : null;
         }
         else
         {

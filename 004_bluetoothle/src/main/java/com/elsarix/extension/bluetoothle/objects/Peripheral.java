@@ -77,7 +77,9 @@ public class Peripheral extends BluetoothGattCallback
                 {
                     // connectGatt runs later on the UI thread, so gatt can still be null right
                     // after connect() returns true. Calls made in that gap return false. The false
-                    // argument asks for a direct connection rather than auto-connect.
+                    // argument asks for a direct connection rather than auto-connect. The client
+                    // of an earlier connection is closed first, so its slot is freed.
+                    if (gatt != null) gatt.close();
                     gatt = device.connectGatt(_extContext.getActivity(), false, Peripheral.this);
                 }
             });
@@ -202,10 +204,10 @@ public class Peripheral extends BluetoothGattCallback
                     if (descriptor != null)
                     {
                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                        gatt.writeDescriptor(descriptor);
-                        // Success here means only that the descriptor write was issued. The
-                        // peripheral's answer arrives in onDescriptorWrite, which only logs it.
-                        success = true;
+                        // Success here means only that the descriptor write was accepted for
+                        // sending. The peripheral's answer arrives in onDescriptorWrite, which
+                        // only logs it.
+                        success = gatt.writeDescriptor(descriptor);
                     }
                 }
                 if (success)
@@ -245,8 +247,7 @@ public class Peripheral extends BluetoothGattCallback
                     if (descriptor != null)
                     {
                         descriptor.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
-                        gatt.writeDescriptor(descriptor);
-                        success = true;
+                        success = gatt.writeDescriptor(descriptor);
                     }
                 }
                 if (success)

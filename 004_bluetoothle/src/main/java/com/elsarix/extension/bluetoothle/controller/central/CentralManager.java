@@ -36,6 +36,8 @@ public class CentralManager
 
     public void dispose()
     {
+        // The scan callback reads _peripherals, so the scan ends before the list goes.
+        stopScan();
         _peripherals.clear();
         _peripherals = null;
     }
@@ -59,8 +61,8 @@ public class CentralManager
 
     /**
      * serviceUUIDs must not be null. An empty array scans with no service filter. Returns false
-     * when there is no adapter or a SecurityException is raised, and the scanning flag is set only
-     * after the scan has started.
+     * when there is no adapter, the adapter refuses the scan or a SecurityException is raised, and
+     * the scanning flag is set only after the scan has started.
      */
     public boolean scanForPeripherals( UUID[] serviceUUIDs )
     {
@@ -69,15 +71,17 @@ public class CentralManager
         try
         {
             if ( adapter == null ) return false;
+            boolean started;
             if ( serviceUUIDs.length > 0 )
             {
 
-                adapter.startLeScan( serviceUUIDs, _leScanCallback );
+                started = adapter.startLeScan( serviceUUIDs, _leScanCallback );
             }
             else
             {
-                adapter.startLeScan( _leScanCallback );
+                started = adapter.startLeScan( _leScanCallback );
             }
+            if ( !started ) return false;
             _isScanning = true;
             return true;
 

@@ -236,8 +236,16 @@ public class PeripheralManager extends AdvertiseCallback
         @Override
         public void onDescriptorReadRequest( BluetoothDevice device, int requestId, int offset, BluetoothGattDescriptor descriptor )
         {
-            // Descriptor reads get no response from this class.
+            // Descriptor reads are answered at once with the descriptor's value.
             Logger.d( TAG, "onDescriptorReadRequest( ..., %d, %d, %s )", requestId, offset, descriptor.getUuid().toString() );
+            try
+            {
+                _gattServer.sendResponse( device, requestId, BluetoothGatt.GATT_SUCCESS, offset, descriptor.getValue() );
+            }
+            catch ( SecurityException e )
+            {
+                Errors.handleException( e );
+            }
         }
 
         @Override
@@ -313,6 +321,16 @@ public class PeripheralManager extends AdvertiseCallback
         public void onExecuteWrite( BluetoothDevice device, int requestId, boolean execute )
         {
             Logger.d( TAG, "onExecuteWrite( ..., %d, %b )", requestId, execute );
+            // The prepared writes went to the app as "request:write"; the execute request itself
+            // is answered here.
+            try
+            {
+                _gattServer.sendResponse( device, requestId, BluetoothGatt.GATT_SUCCESS, 0, null );
+            }
+            catch ( SecurityException e )
+            {
+                Errors.handleException( e );
+            }
         }
 
         @Override
