@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.adobe.air.AIRRuntime;
+import com.adobe.fre.FREArray;
 import com.adobe.fre.FREByteArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
@@ -268,6 +269,32 @@ public class GameServicesExtensionTest
 	}
 
 	@Test
+	public void uiClosesWhenItsIntentCannotBeFetched() throws Exception
+	{
+		// Initialised, but no player signed in: the intents fail.
+		call( "initialiseService", object( "service", GOOGLE, "serviceId", "123", "serverClientId", "",
+				"enableSavedGames", true, "enableTurnBasedMultiplayer", false ) );
+		call( "leaderboards_displayLeaderboardUI", "board" );
+		call( "leaderboards_displayLeaderboardUI", "" );
+		assertEquals( 2, events.stream().filter( e -> e.startsWith( "leaderboard:ui:closed" ) ).count() );
+		assertTrue( call( "showUI", "leaderboards" ).getAsBool() );
+		assertEquals( "", last( "ui:closed" ) );
+	}
+
+	@Test
+	public void profileUIOpensBeforeThePlayerIsFetched() throws Exception
+	{
+		call( "initialiseService", object( "service", GOOGLE, "serviceId", "123", "serverClientId", "",
+				"enableSavedGames", true, "enableTurnBasedMultiplayer", false ) );
+		// The signed-in player is fetched on the main looper, after the screen is asked for.
+		context.getFunctions().get( "signIn" ).call( context, fre( false ) );
+		assertTrue( call( "showUI", "player" ).getAsBool() );
+		String playerId = new JSONObject( call( "getPlayer" ).toString() ).getString( "playerId" );
+		assertEquals( playerId, closeScreen( 90003 ).getStringExtra( "playerId" ) );
+		assertEquals( "", last( "ui:closed" ) );
+	}
+
+	@Test
 	public void friends() throws Exception
 	{
 		signIn( GOOGLE );
@@ -277,6 +304,16 @@ public class GameServicesExtensionTest
 		// A refused consent screen ends the request with code 78.
 		AIRRuntime.activityResult( 3241223, Activity.RESULT_CANCELED, null );
 		assertEquals( 78, json( "players:loadPlayerFriends:error" ).getInt( "code" ) );
+	}
+
+	@Test
+	public void friendsLoadEndsQuietlyAfterDispose() throws Exception
+	{
+		signIn( GOOGLE );
+		assertTrue( context.getFunctions().get( "players_loadPlayerFriends" ).call( context, fre() ).getAsBool() );
+		context.dispose();
+		shadowOf( Looper.getMainLooper() ).idle();
+		assertNull( last( "players:loadPlayerFriends:success" ) );
 	}
 
 	@Test
@@ -355,6 +392,23 @@ public class GameServicesExtensionTest
 		call( "leaderboards_displayLeaderboardUI", "board" );
 		closeScreen( 98560001 );
 		assertEquals( 2, events.stream().filter( e -> e.startsWith( "leaderboard:ui:closed" ) ).count() );
+	}
+
+	@Test
+	public void scoresLoadFromTheStartIndex() throws Exception
+	{
+		// The local player's best score is the only one, at index 0.
+		for ( String service : new String[] { GOOGLE, HUAWEI } )
+		{
+			context.dispose();
+			setUp();
+			signIn( service );
+			call( "leaderboards_submitScore", "board", 30, "" );
+			call( "leaderboards_loadScores", "board", 0, 5, "alltime", "public", false );
+			assertEquals( service, 1, json( "leaderboard:scores:loaded" ).getJSONArray( "scores" ).length() );
+			call( "leaderboards_loadScores", "board", 1, 5, "alltime", "public", false );
+			assertEquals( service, 0, json( "leaderboard:scores:loaded" ).getJSONArray( "scores" ).length() );
+		}
 	}
 
 	@Test
@@ -502,6 +556,18 @@ public class GameServicesExtensionTest
 			assertFalse( name, call( name ).getAsBool() );
 		}
 		assertFalse( call( "showUI", "achievements" ).getAsBool() );
+	}
+
+	@Test
+	public void participantResultsWithoutIconsAreRead() throws Exception
+	{
+		signIn( GOOGLE );
+		// A participant whose icon and image URLs are null, as a player's may be.
+		FREObject participant = object( "participantId", "p1", "status", 1, "displayName", "One" );
+		FREArray results = FREArray.newArray( 1 );
+		results.setObjectAt( 0, object( "participant", participant, "result", 0, "placing", 1, "score", 10 ) );
+		call( "turnBasedMultiplayer_match_finishMatch", object( "matchId", "m", "status", 1, "turnStatus", 0, "data", bytes( "x" ) ), results );
+		assertNull( last( "extension:error" ) );
 	}
 
 	@Test

@@ -91,8 +91,15 @@ public class GameServicesFREUtils
         p.player = playerFromFREObject( obj.getProperty( "player" ) );
         p.status = obj.getProperty( "status" ).getAsInt();
         p.displayName = obj.getProperty( "displayName" ).getAsString();
-        p.iconUrl = obj.getProperty( "iconUrl" ).getAsString();
-        p.imageUrl = obj.getProperty( "imageUrl" ).getAsString();
+        // As for the player, the icon and image URLs are optional.
+        if ( obj.getProperty( "iconUrl" ) != null )
+        {
+            p.iconUrl = obj.getProperty( "iconUrl" ).getAsString();
+        }
+        if ( obj.getProperty( "imageUrl" ) != null )
+        {
+            p.imageUrl = obj.getProperty( "imageUrl" ).getAsString();
+        }
         return p;
     }
 

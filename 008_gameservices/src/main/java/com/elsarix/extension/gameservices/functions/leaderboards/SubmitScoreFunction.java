@@ -27,9 +27,9 @@ public class SubmitScoreFunction implements FREFunction
 		    GameServicesContext c = (GameServicesContext) context;
             
             String leaderboardId  = args[0].getAsString();
-            // The score is read as an int and then widened to long, so the submitted value stays
-            // within the int range.
-            long score           = args[1].getAsInt();
+            // The score is read as a Number, so values beyond the int range reach the long the
+            // service takes.
+            long score           = (long) args[1].getAsDouble();
             String tag            = args[2].getAsString();
             
             if (c.getManager().isInitialised())

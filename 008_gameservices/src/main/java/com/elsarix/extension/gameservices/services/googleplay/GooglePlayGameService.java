@@ -339,6 +339,7 @@ public class GooglePlayGameService
 		Logger.d( TAG, "signIn( %s )", silently? "true" : "false" );
 		try
 		{
+			_signInAttempted = true;
 			_signInAttemptedWithoutGooglePlayGames = !GooglePlayGameServiceAvailability.isGooglePlayGamesAvailable( _extContext.getActivity() );
 
 			GamesSignInClient gamesSignInClient = PlayGames.getGamesSignInClient( _extContext.getActivity() );
@@ -526,26 +527,32 @@ public class GooglePlayGameService
 			
 		Activity activity = _extContext.getActivity();
 		// True means only that the intent was requested. If the intent task fails, the activity is
-		// not started and no "ui:closed" follows.
+		// not started and "ui:closed" follows at once.
 		switch (state)
 		{
 			case "default":
 			case "player":
 			case "profile":
 			case "dashboard":
+				// The current player is fetched here, as _player is still null until a player fetch
+				// has succeeded.
 				PlayGames.getPlayersClient( activity )
-						.getCompareProfileIntent( _player )
-						.addOnSuccessListener(
-								intent -> {
-									try {
-										activity.startActivityForResult( intent, RC_SHOW_UI );
-									} catch( Exception e ) {
-										Errors.handleException( e );
-										_extContext.dispatchEvent( "ui:closed", "" );
+						.getCurrentPlayer()
+						.addOnSuccessListener( player -> PlayGames.getPlayersClient( activity )
+								.getCompareProfileIntent( player )
+								.addOnSuccessListener(
+										intent -> {
+											try {
+												activity.startActivityForResult( intent, RC_SHOW_UI );
+											} catch( Exception e ) {
+												Errors.handleException( e );
+												_extContext.dispatchEvent( "ui:closed", "" );
 
-									}
-								}
-						);
+											}
+										}
+								)
+								.addOnFailureListener( e -> { Errors.handleException( e ); _extContext.dispatchEvent( "ui:closed", "" ); } ) )
+						.addOnFailureListener( e -> { Errors.handleException( e ); _extContext.dispatchEvent( "ui:closed", "" ); } );
 				return true;
 
 			case "achievements":
@@ -560,7 +567,8 @@ public class GooglePlayGameService
 										_extContext.dispatchEvent( "ui:closed", "" );
 									}
 								}
-						);
+						)
+						.addOnFailureListener( e -> { Errors.handleException( e ); _extContext.dispatchEvent( "ui:closed", "" ); } );
 				return true;
 
 			case "leaderboards":
@@ -575,7 +583,8 @@ public class GooglePlayGameService
 										_extContext.dispatchEvent( "ui:closed", "" );
 									}
 								}
-						);
+						)
+						.addOnFailureListener( e -> { Errors.handleException( e ); _extContext.dispatchEvent( "ui:closed", "" ); } );
 				return true;
 
 			case "search":
@@ -590,7 +599,8 @@ public class GooglePlayGameService
 										_extContext.dispatchEvent( "ui:closed", "" );
 									}
 								}
-						);
+						)
+						.addOnFailureListener( e -> { Errors.handleException( e ); _extContext.dispatchEvent( "ui:closed", "" ); } );
 				return true;
 
 			// States with no matching screen return false.

@@ -48,7 +48,9 @@ public class PlayerIconLoader extends AsyncTask<Void, Void, Bitmap>
             URL url = new URL( _player.iconUrl );
             // A failed connection or an unreadable image ends with a null bitmap, which becomes
             // the error event.
-            icon = BitmapFactory.decodeStream( url.openConnection().getInputStream() );
+            in = url.openConnection().getInputStream();
+            icon = BitmapFactory.decodeStream( in );
+            in.close();
         }
         catch (IOException e)
         {

@@ -20,6 +20,7 @@ import com.google.android.gms.games.leaderboard.LeaderboardBuffer;
 import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.google.android.gms.games.leaderboard.ScoreSubmissionData;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
@@ -205,7 +206,7 @@ public class GooglePlayLeaderboards
         final int collectionInt = GooglePlayGameServiceUtils.convertLeaderboardCollection( collection );
 
         PlayGames.getLeaderboardsClient( _extContext.getActivity() )
-                .loadTopScores( leaderboardId, spanInt, collectionInt, maxResults, forceReload )
+                .loadTopScores( leaderboardId, spanInt, collectionInt, startIndex + maxResults, forceReload )
                 .addOnCompleteListener( new OnCompleteListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>()
                 {
                     @Override
@@ -228,9 +229,15 @@ public class GooglePlayLeaderboards
                                     LeaderboardScoreBuffer googleScores = result.getScores();
                                     Logger.d( TAG, "loadScores::onResult(): %d", googleScores.getCount() );
 
+                                    // The top scores are loaded up to the end of the requested range,
+                                    // and those before startIndex are skipped.
+                                    int index = 0;
                                     for (com.google.android.gms.games.leaderboard.LeaderboardScore googleScore : googleScores)
                                     {
-                                        scores.add( GooglePlayGameServiceUtils.fromLeaderboardScore( googleScore ) );
+                                        if (index++ >= startIndex)
+                                        {
+                                            scores.add( GooglePlayGameServiceUtils.fromLeaderboardScore( googleScore ) );
+                                        }
                                     }
 
                                     googleScores.release();
@@ -428,8 +435,8 @@ public class GooglePlayLeaderboards
 
 
     /**
-     * Shows the Play Games leaderboard UI. "leaderboard:ui:closed" is dispatched when it returns
-     * or fails to launch.
+     * Shows the Play Games leaderboard UI. "leaderboard:ui:closed" is dispatched when it returns,
+     * fails to launch or its intent cannot be fetched.
      */
     @Override
     public void displayLeaderboardUI( String leaderboardId )
@@ -461,6 +468,17 @@ public class GooglePlayLeaderboards
                                 _extContext.dispatchEvent( "leaderboard:ui:closed", "" );
                             }
                         }
+                    } )
+                    .addOnFailureListener( new OnFailureListener()
+                    {
+                        @Override
+                        public void onFailure( @NonNull Exception e )
+                        {
+                            // The intent could not be fetched, e.g. with no signed-in player: the UI
+                            // is reported as closed too.
+                            Errors.handleException( e );
+                            _extContext.dispatchEvent( "leaderboard:ui:closed", "" );
+                        }
                     } );
         }
         else
@@ -483,6 +501,15 @@ public class GooglePlayLeaderboards
                                 Errors.handleException( e );
                                 _extContext.dispatchEvent( "leaderboard:ui:closed", "" );
                             }
+                        }
+                    } )
+                    .addOnFailureListener( new OnFailureListener()
+                    {
+                        @Override
+                        public void onFailure( @NonNull Exception e )
+                        {
+                            Errors.handleException( e );
+                            _extContext.dispatchEvent( "leaderboard:ui:closed", "" );
                         }
                     } );
         }

@@ -82,6 +82,8 @@ public class GooglePlayPlayers
 		Task<AnnotatedData<PlayerBuffer>> task = PlayGames.getPlayersClient( _extContext.getActivity() ).loadFriends( 25, true );
 		task.addOnSuccessListener( playerBufferAnnotatedData -> {
 			Logger.d( TAG, "loadPlayerFriends::onSuccess" );
+			// After dispose() there is no context left to report to.
+			if (_extContext == null) return;
 			try {
 				ArrayList<Player> players = new ArrayList<>();
 				
@@ -107,6 +109,7 @@ public class GooglePlayPlayers
 		} );
 		task.addOnFailureListener( e -> {
 			Logger.d( TAG, "loadPlayerFriends::onFailure" );
+			if (_extContext == null) return;
 			// This failure means the user must grant friends-list consent. The resolution UI is
 			// launched, and the load is retried in onActivityResult.
 			if (e instanceof FriendsResolutionRequiredException)

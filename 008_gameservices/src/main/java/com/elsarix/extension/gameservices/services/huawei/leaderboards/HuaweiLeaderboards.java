@@ -128,7 +128,7 @@ public class HuaweiLeaderboards
                                                                                                                                    ? "true"
                                                                                                                                    : "false" );
 
-        loadRankingTopScores( "leaderboard:topscores", leaderboardId, maxResults, leaderboardCollection, forceReload );
+        loadRankingTopScores( "leaderboard:topscores", leaderboardId, 0, maxResults, leaderboardCollection, forceReload );
     }
 
 
@@ -138,22 +138,21 @@ public class HuaweiLeaderboards
         Logger.d( TAG, "loadScores( %s, %d, %d, %s, %s, %s )", leaderboardId, startIndex, maxResults, leaderboardCollection, playerCollection, (forceReload)
                                                                                                                                               ? "true"
                                                                                                                                               : "false" );
-        // As in the Google backend, the scores load from the top, whatever startIndex is.
-        loadRankingTopScores( "leaderboard:scores", leaderboardId, maxResults, leaderboardCollection, forceReload );
+        loadRankingTopScores( "leaderboard:scores", leaderboardId, startIndex, maxResults, leaderboardCollection, forceReload );
     }
 
 
     /**
-     * Loads the ranking's top scores and dispatches them with the ranking as eventPrefix + ":loaded",
-     * or the failure as eventPrefix + ":error".
+     * Loads the ranking's top scores from startIndex on and dispatches them with the ranking as
+     * eventPrefix + ":loaded", or the failure as eventPrefix + ":error".
      */
-    private void loadRankingTopScores( final String eventPrefix, final String leaderboardId, int maxResults, String leaderboardCollection, Boolean forceReload )
+    private void loadRankingTopScores( final String eventPrefix, final String leaderboardId, final int startIndex, int maxResults, String leaderboardCollection, Boolean forceReload )
     {
         try
         {
             // forceReload is passed straight through to the client. The leaderboard collection is
             // mapped to a time dimension first.
-            Games.getRankingsClient( _extContext.getActivity() ).getRankingTopScores( leaderboardId, timeDimensionFromSpan( leaderboardCollection ), maxResults, forceReload )
+            Games.getRankingsClient( _extContext.getActivity() ).getRankingTopScores( leaderboardId, timeDimensionFromSpan( leaderboardCollection ), startIndex + maxResults, forceReload )
 
                     .addOnSuccessListener( rankingscores ->
                                            {
@@ -165,11 +164,20 @@ public class HuaweiLeaderboards
                                                                                                                .size() );
                                                ArrayList<LeaderboardScore> scores      = new ArrayList<LeaderboardScore>();
                                                // The event pairs the converted ranking with its
-                                               // scores, which keep the order the client returned.
+                                               // scores, which keep the order the client returned;
+                                               // a null list sends none, and those before startIndex
+                                               // are skipped.
                                                Leaderboard                 leaderboard = HuaweiGameServiceUtils.leaderboardFromRanking( rankingscores.getRanking() );
-                                               for (RankingScore s : rankingscores.getRankingScores())
+                                               int                         index       = 0;
+                                               if (rankingscores.getRankingScores() != null)
                                                {
-                                                   scores.add( HuaweiGameServiceUtils.fromRankingScore( s ) );
+                                                   for (RankingScore s : rankingscores.getRankingScores())
+                                                   {
+                                                       if (index++ >= startIndex)
+                                                       {
+                                                           scores.add( HuaweiGameServiceUtils.fromRankingScore( s ) );
+                                                       }
+                                                   }
                                                }
                                                _extContext.dispatchEvent( eventPrefix + ":loaded",
                                                                           LeaderboardEvent.formatScoresForEvent( leaderboard,
@@ -210,9 +218,12 @@ public class HuaweiLeaderboards
                                                // The ranking is converted before the scores and
                                                // sent together with them in a single event.
                                                Leaderboard                 leaderboard = HuaweiGameServiceUtils.leaderboardFromRanking( rankingscores.getRanking() );
-                                               for (RankingScore s : rankingscores.getRankingScores())
+                                               if (rankingscores.getRankingScores() != null)
                                                {
-                                                   scores.add( HuaweiGameServiceUtils.fromRankingScore( s ) );
+                                                   for (RankingScore s : rankingscores.getRankingScores())
+                                                   {
+                                                       scores.add( HuaweiGameServiceUtils.fromRankingScore( s ) );
+                                                   }
                                                }
                                                _extContext.dispatchEvent( "leaderboard:playercenteredscores:loaded",
                                                                           LeaderboardEvent.formatScoresForEvent( leaderboard,
