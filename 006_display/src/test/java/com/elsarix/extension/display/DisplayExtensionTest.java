@@ -157,6 +157,50 @@ public class DisplayExtensionTest
 	}
 
 	@Test
+	public void layoutModeReachesTheShownWindow() throws Exception
+	{
+		hostWindowFitsSystemBars();
+		call( "init", true );
+		call( "setDisplayMode", "normal", "cutout_default" );
+		assertEquals( LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER, shownCutoutMode() );
+		call( "setDisplayMode", "default", "cutout_short_edges" );
+		assertEquals( LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, shownCutoutMode() );
+	}
+
+	@Test
+	public void belowAndroid15TheLayoutModeReachesTheShownWindow() throws Exception
+	{
+		hostWindowFitsSystemBars();
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField( Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.UPSIDE_DOWN_CAKE );
+		try
+		{
+			call( "init", true );
+			assertTrue( call( "setDisplayMode", "normal", "cutout_short_edges" ).getAsBool() );
+			assertEquals( LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, shownCutoutMode() );
+		}
+		finally
+		{
+			ReflectionHelpers.setStaticField( Build.VERSION.class, "SDK_INT", sdk );
+		}
+	}
+
+	// A host window that fits the system bars: Android 15 forces no cutout mode on it.
+	private void hostWindowFitsSystemBars()
+	{
+		LayoutParams attributes = window.getAttributes();
+		attributes.setFitInsetsTypes( Type.systemBars() );
+		window.setAttributes( attributes );
+	}
+
+	// The cutout mode of the window as shown, which the window's own attributes reach only through setAttributes.
+	private int shownCutoutMode()
+	{
+		LayoutParams shown = ReflectionHelpers.getField( window.getDecorView().getViewRootImpl(), "mWindowAttributes" );
+		return shown.layoutInDisplayCutoutMode;
+	}
+
+	@Test
 	public void barStylesSetIconAppearanceAndComeBackOnResume() throws Exception
 	{
 		call( "init", false );

@@ -1,5 +1,6 @@
 package com.elsarix.extension.display.controller.keyboard
 
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import com.elsarix.core.ActivityStateListener
@@ -28,6 +29,10 @@ class KeyboardController(extContext: IActivityResultExtensionContext) :
 
     fun dispose() {
         _extContext.unregisterActivityStateListener(this)
+        // The listeners that KeyboardVisibilityListener set on the decor view are taken off it.
+        val decorView = _extContext.activity.window.decorView
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, null)
+        ViewCompat.setWindowInsetsAnimationCallback(decorView, null)
         // Clearing the reference lets a later startKeyboardListener() call create a fresh
         // listener.
         keyboardVisibilityListener = null

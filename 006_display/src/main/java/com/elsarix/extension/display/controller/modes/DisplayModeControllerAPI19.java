@@ -299,7 +299,9 @@ DisplayModeControllerAPI19
             }
 
             final Activity activity = _extContext.getActivity();
-            activity.getWindow().getAttributes().layoutInDisplayCutoutMode = type;
+            WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
+            attributes.layoutInDisplayCutoutMode = type;
+            activity.getWindow().setAttributes( attributes );
 
             return true;
         }
@@ -770,7 +772,7 @@ DisplayModeControllerAPI19
                     Window window = activity.getWindow();
                     window.clearFlags(
                             (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-                            ? WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                            ? WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
                             : 0
                     );
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -801,7 +803,7 @@ DisplayModeControllerAPI19
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(
                     (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-                    ? WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                    ? WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
                     : 0
             );
             // The bar is made transparent, so only the icon appearance set below changes how it
@@ -898,12 +900,12 @@ DisplayModeControllerAPI19
 
             Window                     window   = _extContext.getActivity().getWindow();
             WindowManager.LayoutParams layout   = window.getAttributes();
-            // The window's own override is returned, not the system setting read above. A window
-            // that has not overridden brightness reports -1 (BRIGHTNESS_OVERRIDE_NONE).
+            // The window's own override is returned. A window that has not overridden brightness
+            // reports -1 (BRIGHTNESS_OVERRIDE_NONE), and then the system setting read above is returned.
             double                     screen   = layout.screenBrightness;
 
             Logger.d( TAG, "getBrightness(): mode: %d system: %f screen: %f", mode, system, screen );
-            return screen;
+            return (screen < 0) ? system : screen;
         }
         catch (Exception e)
         {

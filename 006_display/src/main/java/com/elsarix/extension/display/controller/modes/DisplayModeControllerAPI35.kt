@@ -175,8 +175,9 @@ class DisplayModeControllerAPI35(extContext: IActivityResultExtensionContext, fu
                         }
                     }
 
-                    _extContext.activity.window.attributes.layoutInDisplayCutoutMode =
-                        cutoutMode
+                    val attributes = _extContext.activity.window.attributes
+                    attributes.layoutInDisplayCutoutMode = cutoutMode
+                    _extContext.activity.window.attributes = attributes
 
                     return@Callable true
                 }
