@@ -298,15 +298,15 @@ public class BluetoothContext extends FREContext implements IExtensionContext
 	
 	
 	/**
-	 * Unlists the first connection whose UUID matches, whether listener or client, without
-	 * cancelling it.
+	 * Unlists the given connection, whether listener or client, without cancelling it. Other
+	 * connections on the same UUID stay listed.
 	 */
-	public synchronized void cleanupConnection( UUID cleanupUUID )
+	public synchronized void cleanupConnection( Connection cleanup )
 	{
-		Logger.d( TAG, String.format( "cleanupConnection( %s )", cleanupUUID.toString() ) );
+		Logger.d( TAG, String.format( "cleanupConnection( %s )", cleanup.getUUID().toString() ) );
 		for (Connection conn : _connections)
 		{
-			if (compareUUID( conn.getUUID(), cleanupUUID ))
+			if (conn == cleanup)
 			{
 				_connections.remove( conn );
 				// Leaving the loop right after remove() avoids the ConcurrentModificationException
@@ -360,7 +360,7 @@ public class BluetoothContext extends FREContext implements IExtensionContext
 	 * Matches the UUID text ignoring case, and returns only a connection that reports itself
 	 * connected. A listed connection that is still connecting gives null.
 	 */
-	public Connection getConnection( String uuid )
+	public synchronized Connection getConnection( String uuid )
 	{
 		Logger.d( TAG, String.format( "getConnection( %s )", uuid ) );
 		

@@ -171,7 +171,7 @@ public class BluetoothHelper
             result = FREObject.newObject( "com.elsarix.extension.bluetooth.BluetoothDevice" );
             result.setProperty( "deviceName", FREObject.newObject( device.getName() ) );
             result.setProperty( "address", FREObject.newObject( device.getAddress() ) );
-            result.setProperty( "state",    FREObject.newObject( BluetoothHelper.getStateString( device.getBondState() ) ) );
+            result.setProperty( "state",    FREObject.newObject( BluetoothHelper.getBondStateString( device.getBondState() ) ) );
             if (b != null)
             {
                 FREObject bClass = FREObject.newObject( "com.elsarix.extension.bluetooth.BluetoothClass" );

@@ -1,5 +1,6 @@
 package com.elsarix.extension.bluetooth;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,9 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Set;
@@ -393,5 +400,105 @@ public class BluetoothExtensionTest
 		assertNull( call( "readBytes", s( UUID_B ) ) );
 		// Nothing is listed any more: listening on UUID_B again is allowed.
 		assertTrue( call( "listen", s( UUID_B ), b( false ) ).getAsBool() );
+	}
+
+	/** An adapter that refuses to open a server socket, as when Bluetooth is off or the name or UUID is rejected. */
+	@Implements( BluetoothAdapter.class )
+	public static class RefusingAdapter extends ShadowBluetoothAdapter
+	{
+		@Implementation
+		protected BluetoothServerSocket listenUsingRfcommWithServiceRecord( String name, UUID uuid ) throws IOException
+		{
+			throw new IOException( "refused" );
+		}
+	}
+
+	/** A device that refuses to create a socket. */
+	@Implements( BluetoothDevice.class )
+	public static class RefusingDevice extends ShadowBluetoothDevice
+	{
+		@Implementation
+		protected BluetoothSocket createRfcommSocketToServiceRecord( UUID uuid ) throws IOException
+		{
+			throw new IOException( "refused" );
+		}
+	}
+
+	@Test
+	@Config( shadows = { RefusingAdapter.class, RefusingDevice.class } )
+	public void socketsThatCannotBeCreatedAreReportedAndCanBeEnded() throws Exception
+	{
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler( ( t, e ) -> crashes.add( e ) );
+		try
+		{
+			adapter().setState( BluetoothAdapter.STATE_ON );
+			assertTrue( call( "listen", s( UUID_B ), b( true ) ).getAsBool() );
+			assertTrue( last( "bluetooth:connection:listen:error" ).contains( "<message>refused</message>" ) );
+			assertTrue( call( "connect", at( PHONE ), s( UUID_A ), b( true ) ).getAsBool() );
+			assertTrue( last( "bluetooth:connection:connect:error" ).contains( "<message>refused</message>" ) );
+			Thread.sleep( 200 );
+			// Neither thread has a socket to wait on, and neither dies of it.
+			assertTrue( crashes.toString(), crashes.isEmpty() );
+			assertTrue( call( "close", s( UUID_B ), b( true ) ).getAsBool() );
+			assertTrue( call( "disconnect", at( PHONE ), s( UUID_A ) ).getAsBool() );
+		}
+		finally
+		{
+			Thread.setDefaultUncaughtExceptionHandler( handler );
+		}
+	}
+
+	@Test
+	public void endingOneConnectionLeavesTheOtherOnItsUuid() throws Exception
+	{
+		adapter().setState( BluetoothAdapter.STATE_ON );
+		assertTrue( call( "listen", s( UUID_A ), b( false ) ).getAsBool() );
+		assertTrue( call( "connect", at( PHONE ), s( UUID_A ), b( true ) ).getAsBool() );
+		BluetoothContext ctx = (BluetoothContext) context;
+		await( () -> ctx.getConnection( UUID_A ) != null );
+		Connection phone = ctx.getConnection( UUID_A );
+		assertTrue( call( "disconnect", at( PHONE ), s( UUID_A ) ).getAsBool() );
+		// The ended connection has nothing left to read: it answers so rather than failing.
+		assertEquals( 0, phone.getByteCount() );
+		assertEquals( 0, phone.getBytes().length );
+		// The listener on the same UUID is still listed, so close finds it.
+		assertTrue( call( "close", s( UUID_A ), b( false ) ).getAsBool() );
+	}
+
+	@Test
+	public void bytesArrivingWhileBytesAreReadAreKept() throws Exception
+	{
+		BluetoothSocket[] sockets = connectAndListen();
+		// Nothing received yet: an empty read, and no error.
+		assertEquals( "[]", call( "readBytes", s( UUID_B ) ).toString() );
+		assertNull( last( "extension:error" ) );
+
+		byte[] sent = new byte[ 2000 ];
+		ByteArrayOutputStream received = new ByteArrayOutputStream();
+		for ( int i = 0; i < sent.length; i++ )
+		{
+			sent[ i ] = (byte) i;
+			shadowOf( sockets[ 1 ] ).getInputStreamFeeder().write( sent[ i ] );
+			shadowOf( sockets[ 1 ] ).getInputStreamFeeder().flush();
+			readInto( received, UUID_B );
+		}
+		for ( int i = 0; i < 100 && received.size() < sent.length; i++ )
+		{
+			Thread.sleep( 10 );
+			readInto( received, UUID_B );
+		}
+		assertArrayEquals( sent, received.toByteArray() );
+	}
+
+	private void readInto( ByteArrayOutputStream out, String uuid ) throws Exception
+	{
+		FREByteArray bytes = (FREByteArray) call( "readBytes", s( uuid ) );
+		bytes.acquire();
+		byte[] read = new byte[ (int) bytes.getLength() ];
+		bytes.getBytes().get( read );
+		bytes.release();
+		out.write( read );
 	}
 }

@@ -58,6 +58,13 @@ public class ConnectThread extends Thread
 
 	public void run() 
 	{
+		// A socket that could not be created was reported by socketCreateError; there is nothing
+		// to connect.
+		if (_socket == null)
+		{
+			return;
+		}
+		
 		try 
 		{
 			// Blocks until connected or failed. If cancel() closes the socket from another thread,
@@ -99,7 +106,7 @@ public class ConnectThread extends Thread
 	{
 		try 
 		{
-			_socket.close();
+			if (_socket != null) _socket.close();
 		} 
 		catch (IOException e) 
 		{

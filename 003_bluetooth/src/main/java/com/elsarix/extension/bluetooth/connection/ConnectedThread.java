@@ -62,17 +62,21 @@ public class ConnectedThread extends Thread
 								
 				// byteCount holds the running total, so reads of 10 then 5 bytes give 15. After
 				// the first read, bytes is a copy of all 1024 buffer slots. Only the first
-				// byteCount entries are received data.
-				if (bytes != null) 
+				// byteCount entries are received data. They change under the Connection's lock,
+				// which a reader holds from reading them until it clears the buffer.
+				synchronized (_connection)
 				{
-					bytes = BluetoothHelper.concatenateByteArrays(bytes, buffer, byteCount, bytesRead);
-					byteCount = byteCount + bytesRead;
-				} 
-				else 
-				{
-					byteCount = bytesRead;
-					// copy so the next read into the buffer does not overwrite the stored bytes
-					bytes = buffer.clone();
+					if (bytes != null) 
+					{
+						bytes = BluetoothHelper.concatenateByteArrays(bytes, buffer, byteCount, bytesRead);
+						byteCount = byteCount + bytesRead;
+					} 
+					else 
+					{
+						byteCount = bytesRead;
+						// copy so the next read into the buffer does not overwrite the stored bytes
+						bytes = buffer.clone();
+					}
 				}
 
 				Logger.d( TAG, String.format( Locale.UK, "Received %d bytes", byteCount) );

@@ -118,11 +118,12 @@ public class Connection
 	 * Get the byte count
 	 * @return the count of bytes
 	 */
-	public int getByteCount()
+	public synchronized int getByteCount()
 	{
-		// getByteCount, getBytes and clearBuffer dereference _connectedThread. It is null before
-		// manageConnection runs and after cancel.
-		return _connectedThread.byteCount;
+		// _connectedThread is null before manageConnection runs and after cancel; there is
+		// nothing to read then. The reader thread changes the bytes and count under this lock.
+		ConnectedThread connectedThread = _connectedThread;
+		return connectedThread == null ? 0 : connectedThread.byteCount;
 	}
 	
 	
@@ -130,9 +131,11 @@ public class Connection
 	 * Get the bytes
 	 * @return the bytes
 	 */
-	public byte[] getBytes()
+	public synchronized byte[] getBytes()
 	{
-		return _connectedThread.bytes;
+		// Empty rather than null before the first read and after cancel.
+		ConnectedThread connectedThread = _connectedThread;
+		return (connectedThread == null || connectedThread.bytes == null) ? new byte[0] : connectedThread.bytes;
 	}
 	
 	
@@ -140,9 +143,10 @@ public class Connection
 	/**
 	 * Clears the buffer on the connected thread
 	 */
-	public void clearBuffer()
+	public synchronized void clearBuffer()
 	{
-		_connectedThread.clearBuffer();
+		ConnectedThread connectedThread = _connectedThread;
+		if (connectedThread != null) connectedThread.clearBuffer();
 	}
 	
 	
@@ -187,26 +191,30 @@ public class Connection
 	public void cancel() 
 	{	
 		// Each thread reference is nulled after it is cancelled, so a repeated call skips stopped
-		// threads. cleanupConnection still runs on every call.
-		if ( _connectThread != null )
+		// threads. cleanupConnection still runs on every call. Each reference is read once, as a
+		// worker thread may run cancel at the same time and null it between the check and the call.
+		ConnectThread connectThread = _connectThread;
+		if ( connectThread != null )
 		{
-			_connectThread.cancel();
+			connectThread.cancel();
 			_connectThread = null;
 		}
-		if ( _connectedThread != null )
+		ConnectedThread connectedThread = _connectedThread;
+		if ( connectedThread != null )
 		{
-			_connectedThread.cancel();
+			connectedThread.cancel();
 			_connectedThread = null;
 		}
-		if ( _listenThread != null)
+		ListenThread listenThread = _listenThread;
+		if ( listenThread != null)
 		{
-			_listenThread.cancel();
+			listenThread.cancel();
 			_listenThread = null;
 		}
 		
 		_connected = false;
 		
-		BluetoothExtension.context.cleanupConnection( _uuid );
+		BluetoothExtension.context.cleanupConnection( this );
 	}
 
 	

@@ -76,6 +76,13 @@ public class ListenThread extends Thread
 	{
 		BluetoothSocket socket = null;
         
+        // A server socket that could not be created was reported by serverSocketCreateError;
+        // there is nothing to accept on.
+        if (_serverSocket == null)
+        {
+        	return;
+        }
+        
         // Listen to the server socket until a connection is accepted
         while (true) 
         {
@@ -129,7 +136,7 @@ public class ListenThread extends Thread
         // Close errors are ignored here. A successful close ends a blocked accept() in run().
         try 
         {
-        	_serverSocket.close();
+        	if (_serverSocket != null) _serverSocket.close();
         } 
         catch (IOException e) { }
     }

@@ -38,24 +38,29 @@ public class ReadBytesFunction
 			if (connection != null)
 			{
                 Logger.d( TAG, "Found connection" );
-				int byteCount = connection.getByteCount();
-                Logger.d( TAG, String.format( "byteCount = %d", byteCount ) );
+				// Held until the buffer is cleared, so bytes the reader thread appends meanwhile
+				// wait for the next read instead of being cleared unread.
+				synchronized (connection)
+				{
+					int byteCount = connection.getByteCount();
+                    Logger.d( TAG, String.format( "byteCount = %d", byteCount ) );
 
-                // Copy bytes
+                    // Copy bytes
 
-                result = FREByteArray.newByteArray();
-                // The length is set first so the acquired buffer has room for byteCount bytes.
-                result.setProperty( "length", FREObject.newObject(byteCount) );
+                    result = FREByteArray.newByteArray();
+                    // The length is set first so the acquired buffer has room for byteCount bytes.
+                    result.setProperty( "length", FREObject.newObject(byteCount) );
 
-                result.acquire();
-                ByteBuffer resultBuffer = result.getBytes();
-                resultBuffer.position(0);
-                resultBuffer.put( connection.getBytes(), 0, byteCount );
-                result.release();
+                    result.acquire();
+                    ByteBuffer resultBuffer = result.getBytes();
+                    resultBuffer.position(0);
+                    resultBuffer.put( connection.getBytes(), 0, byteCount );
+                    result.release();
 
-                // The buffer is cleared only after a full copy, so an exception above leaves the
-                // bytes for the next read.
-                connection.clearBuffer();
+                    // The buffer is cleared only after a full copy, so an exception above leaves the
+                    // bytes for the next read.
+                    connection.clearBuffer();
+				}
 			}
 			else
 			{
