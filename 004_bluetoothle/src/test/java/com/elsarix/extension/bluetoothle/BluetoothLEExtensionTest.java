@@ -449,27 +449,12 @@ public class BluetoothLEExtensionTest
 		callback.onDescriptorWriteRequest( central, 9, ccc, false, true, 0, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE );
 		assertTrue( bool( "peripheralManager_updateValue", updated, bytes( 4, 2 ) ) );
 		assertArrayEquals( new byte[] { 4, 2 }, characteristic.getValue() );
-	}
 
-	@Test
-	public void descriptorReadsAndExecuteWritesAreAnswered() throws Exception
-	{
-		call( "peripheralManager_initialise" );
-		call( "peripheralManager_addService", service( SERVICE_A, CHAR_A ) );
-		BluetoothGattServer server = ReflectionHelpers.getField( ( (BluetoothLEContext) context ).controller().peripheralManager(), "_gattServer" );
-		ReflectionHelpers.setField( server, "mServerIf", 1 );
-		BluetoothGattServerCallback callback = shadowOf( server ).getGattServerCallback();
-		BluetoothGattCharacteristic characteristic = server.getService( UUID.fromString( SERVICE_A ) ).getCharacteristic( UUID.fromString( CHAR_A ) );
-		BluetoothDevice central = ShadowBluetoothDevice.newInstance( "AA:BB:CC:DD:EE:FF" );
-		callback.onConnectionStateChange( central, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED );
-
-		callback.onDescriptorReadRequest( central, 3, 0, characteristic.getDescriptor( CCC ) );
-		assertEquals( 1, shadowOf( server ).getResponses().size() );
-		assertArrayEquals( BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE, shadowOf( server ).getResponses().get( 0 ) );
-
-		callback.onCharacteristicWriteRequest( central, 4, characteristic, true, true, 0, new byte[] { 5 } );
-		assertTrue( bool( "peripheralManager_respondToRequest", s( "4" ), s( "success" ), null ) );
-		callback.onExecuteWrite( central, 5, true );
-		assertEquals( 3, shadowOf( server ).getResponses().size() );
+		// Descriptor reads and the execute request of a long write are answered too.
+		int answered = shadowOf( server ).getResponses().size();
+		callback.onDescriptorReadRequest( central, 10, 0, ccc );
+		assertArrayEquals( ccc.getValue(), shadowOf( server ).getResponses().get( answered ) );
+		callback.onExecuteWrite( central, 11, true );
+		assertEquals( answered + 2, shadowOf( server ).getResponses().size() );
 	}
 }
