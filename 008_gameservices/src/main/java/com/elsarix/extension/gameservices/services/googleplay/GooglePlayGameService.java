@@ -41,6 +41,7 @@ import com.google.android.gms.games.AuthenticationResult;
 import com.google.android.gms.games.GamesSignInClient;
 import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.PlayGamesSdk;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import java.util.ArrayList;
 
@@ -528,6 +529,7 @@ public class GooglePlayGameService
 		Activity activity = _extContext.getActivity();
 		// True means only that the intent was requested. If the intent task fails, the activity is
 		// not started and "ui:closed" follows at once.
+		OnFailureListener closed = e -> { Errors.handleException( e ); _extContext.dispatchEvent( "ui:closed", "" ); };
 		switch (state)
 		{
 			case "default":
@@ -551,8 +553,8 @@ public class GooglePlayGameService
 											}
 										}
 								)
-								.addOnFailureListener( e -> { Errors.handleException( e ); _extContext.dispatchEvent( "ui:closed", "" ); } ) )
-						.addOnFailureListener( e -> { Errors.handleException( e ); _extContext.dispatchEvent( "ui:closed", "" ); } );
+								.addOnFailureListener( closed ) )
+						.addOnFailureListener( closed );
 				return true;
 
 			case "achievements":
@@ -568,7 +570,7 @@ public class GooglePlayGameService
 									}
 								}
 						)
-						.addOnFailureListener( e -> { Errors.handleException( e ); _extContext.dispatchEvent( "ui:closed", "" ); } );
+						.addOnFailureListener( closed );
 				return true;
 
 			case "leaderboards":
@@ -584,7 +586,7 @@ public class GooglePlayGameService
 									}
 								}
 						)
-						.addOnFailureListener( e -> { Errors.handleException( e ); _extContext.dispatchEvent( "ui:closed", "" ); } );
+						.addOnFailureListener( closed );
 				return true;
 
 			case "search":
@@ -600,7 +602,7 @@ public class GooglePlayGameService
 									}
 								}
 						)
-						.addOnFailureListener( e -> { Errors.handleException( e ); _extContext.dispatchEvent( "ui:closed", "" ); } );
+						.addOnFailureListener( closed );
 				return true;
 
 			// States with no matching screen return false.

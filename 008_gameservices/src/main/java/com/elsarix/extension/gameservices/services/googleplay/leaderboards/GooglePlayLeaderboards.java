@@ -443,6 +443,18 @@ public class GooglePlayLeaderboards
     {
         Logger.d( TAG, "displayLeaderboardUI( %s )", leaderboardId );
 
+        // The intent could not be fetched, e.g. with no signed-in player: the UI is reported as
+        // closed too.
+        final OnFailureListener closed = new OnFailureListener()
+        {
+            @Override
+            public void onFailure( @NonNull Exception e )
+            {
+                Errors.handleException( e );
+                _extContext.dispatchEvent( "leaderboard:ui:closed", "" );
+            }
+        };
+
         // A null or empty id opens the list of all leaderboards. Any other id opens that single
         // board.
         if (leaderboardId == null || leaderboardId.equals( "" ))
@@ -469,17 +481,7 @@ public class GooglePlayLeaderboards
                             }
                         }
                     } )
-                    .addOnFailureListener( new OnFailureListener()
-                    {
-                        @Override
-                        public void onFailure( @NonNull Exception e )
-                        {
-                            // The intent could not be fetched, e.g. with no signed-in player: the UI
-                            // is reported as closed too.
-                            Errors.handleException( e );
-                            _extContext.dispatchEvent( "leaderboard:ui:closed", "" );
-                        }
-                    } );
+                    .addOnFailureListener( closed );
         }
         else
         {
@@ -503,15 +505,7 @@ public class GooglePlayLeaderboards
                             }
                         }
                     } )
-                    .addOnFailureListener( new OnFailureListener()
-                    {
-                        @Override
-                        public void onFailure( @NonNull Exception e )
-                        {
-                            Errors.handleException( e );
-                            _extContext.dispatchEvent( "leaderboard:ui:closed", "" );
-                        }
-                    } );
+                    .addOnFailureListener( closed );
         }
     }
 
