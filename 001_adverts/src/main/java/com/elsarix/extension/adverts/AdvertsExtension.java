@@ -16,7 +16,7 @@ public class AdvertsExtension implements FREExtension
     public void initialize() {  }
 	
 	@Override
-	public FREContext createContext( String arg0 )
+	public FREContext createContext( String contextType )
 	{
 		context = new AdvertsContext();
 		return context;
