@@ -15,9 +15,7 @@ public class AdvertsImplementationFunction implements FREFunction
 	@Override
 	public FREObject call( FREContext context, FREObject[] args )
 	{
-		FREObject result;
-		
-		result = null;
+		FREObject result = null;
 		// newObject throws FREWrongThreadException when called off the runtime's thread. In that
 		// case the caller gets null instead of the implementation string.
 		try

@@ -16,9 +16,7 @@ public class AdvertsIsPlatformSupportedFunction implements FREFunction
 	@Override
 	public FREObject call( FREContext context, FREObject[] args )
 	{
-		FREObject result;
-		
-		result = null;
+		FREObject result = null;
 		
 		// A missing argument or a failed conversion is logged and yields null rather than false,
 		// so callers see null for that case.

@@ -14,9 +14,7 @@ public class AdvertsIsSupportedFunction implements FREFunction
 	@Override
 	public FREObject call( FREContext context, FREObject[] args )
 	{
-		FREObject result;
-		
-		result = null;
+		FREObject result = null;
 		// Adverts are supported on every Android device. Off the runtime thread, newObject throws
 		// FREWrongThreadException and the caller gets null.
 		try

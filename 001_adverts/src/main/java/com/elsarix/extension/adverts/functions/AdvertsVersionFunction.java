@@ -15,9 +15,7 @@ public class AdvertsVersionFunction implements FREFunction
 	@Override
 	public FREObject call( FREContext context, FREObject[] args )
 	{
-		FREObject result;
-		
-		result = null;
+		FREObject result = null;
 		// Off the runtime thread, newObject throws FREWrongThreadException, which is swallowed.
 		// The caller then gets null instead of the version string.
 		try
