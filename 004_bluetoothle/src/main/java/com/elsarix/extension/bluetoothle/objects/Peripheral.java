@@ -198,7 +198,7 @@ public class Peripheral extends BluetoothGattCallback
                 if (gatt.setCharacteristicNotification(characteristic, true))
                 {
                     //  Client characteristic configuration descriptor
-                    BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+                    BluetoothGattDescriptor descriptor = characteristic.getDescriptor(Characteristic.CLIENT_CONFIGURATION_UUID);
                     // If the characteristic has no configuration descriptor, an error event is
                     // sent, but notifications stay enabled locally from the call above.
                     if (descriptor != null)
@@ -243,7 +243,7 @@ public class Peripheral extends BluetoothGattCallback
                 if (gatt.setCharacteristicNotification(characteristic, false))
                 {
                     //  Client characteristic configuration descriptor
-                    BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+                    BluetoothGattDescriptor descriptor = characteristic.getDescriptor(Characteristic.CLIENT_CONFIGURATION_UUID);
                     if (descriptor != null)
                     {
                         descriptor.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);

@@ -106,8 +106,8 @@ public class PeripheralManager extends AdvertiseCallback
      */
     public boolean isSupported()
     {
-        boolean is = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
-        if (is)
+        boolean supported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+        if (supported)
         {
             try
             {
@@ -125,7 +125,7 @@ public class PeripheralManager extends AdvertiseCallback
             }
 
         }
-        return is;
+        return supported;
     }
 
 
@@ -257,7 +257,7 @@ public class PeripheralManager extends AdvertiseCallback
 
             // Only client characteristic configuration writes are handled. Any other descriptor
             // write gets no response.
-            if ( descriptor.getUuid().toString().equals( "00002902-0000-1000-8000-00805f9b34fb" ) )
+            if ( descriptor.getUuid().equals( Characteristic.CLIENT_CONFIGURATION_UUID ) )
             {
                 //  Client characteristic configuration: track subscriptions per characteristic
                 //
@@ -410,8 +410,8 @@ public class PeripheralManager extends AdvertiseCallback
         //
         _advertiseRetryWithoutName = includeDeviceName;
 
-        BluetoothAdapter mBluetoothAdapter = BluetoothLEController.getAdapter( _extContext.getActivity() );
-        BluetoothLeAdvertiser advertiser = mBluetoothAdapter.getBluetoothLeAdvertiser();
+        BluetoothAdapter adapter = BluetoothLEController.getAdapter( _extContext.getActivity() );
+        BluetoothLeAdvertiser advertiser = adapter.getBluetoothLeAdvertiser();
 
         // A timeout of 0 keeps advertising until it is stopped.
         AdvertiseSettings settings = new AdvertiseSettings.Builder()
