@@ -73,7 +73,7 @@ public class BluetoothLEController
 					)
 			);			
 		}
-		else if ( Build.VERSION.SDK_INT > 28 )
+		else if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.P )
 		{
 			// Reached only on API 29 and 30, since 31 and above is caught by the branch before.
 			// This range adds fine and background location to the second list.
@@ -253,8 +253,8 @@ public class BluetoothLEController
             {
                 Intent enableBtIntent = new Intent( BluetoothAdapter.ACTION_REQUEST_ENABLE );
                 // Returns true once the system prompt is launched, not when Bluetooth is actually
-                // on. The result code 55033 is not read by the context. The new state arrives
-                // through _stateReceiver.
+                // on. The request code REQUEST_ENABLE_BT is not read by the context. The new state
+                // arrives through _stateReceiver.
                 _extContext.getActivity().startActivityForResult( enableBtIntent, REQUEST_ENABLE_BT );
                 return true;
             }
