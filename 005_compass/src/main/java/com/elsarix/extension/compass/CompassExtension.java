@@ -7,7 +7,7 @@ public class CompassExtension implements FREExtension
 {
 
 	@Override	
-	public FREContext createContext(String arg0) 
+	public FREContext createContext(String contextType) 
 	{
 		// SensorListener dispatches every event through this static field, so each new context
 		// replaces the previous one.
