@@ -17,14 +17,14 @@ import java.util.List;
 
 public class Authorisation
 {
-    /**
-     * Static so AuthorisationActivity can dispatch events through it; each new Authorisation
-     * replaces the shared context for all instances.
-     */
     private static final String TAG = Authorisation.class.getSimpleName();
 
     public static final String ID = "com.elsarix.core";
 
+    /**
+     * Static so AuthorisationActivity can dispatch events through it; each new Authorisation
+     * replaces the shared context for all instances.
+     */
     public static IExtensionContext extContext = null;
 
 
@@ -133,15 +133,15 @@ public class Authorisation
         LogUtil.d( ID, TAG, "shouldExplainPermissions()" );
 
         // True if any permission needs a rationale; an empty array gives false.
-        boolean shouldRequest = false;
+        boolean shouldExplain = false;
         for (int i = 0; i < permissions.length; i++)
         {
             if (shouldExplainPermission( permissions[i] ))
             {
-                shouldRequest = true;
+                shouldExplain = true;
             }
         }
-        return shouldRequest;
+        return shouldExplain;
     }
 
 
