@@ -10,7 +10,7 @@ public class CoreExtension implements FREExtension
 
 
     @Override
-        public FREContext createContext (String s)
+        public FREContext createContext (String contextType)
         {
             // Each call replaces the static reference, so it points only at the most recently
             // created context.

@@ -10,12 +10,12 @@ public class ImplementationFunction implements FREFunction
     @Override
         public FREObject call (FREContext context, FREObject[] args)
         {
-            FREObject isSupported = null;
+            FREObject result = null;
 
             try
             {
                 // Always reports the fixed platform name "Android".
-                isSupported = FREObject.newObject( "Android" );
+                result = FREObject.newObject( "Android" );
             }
             catch (Exception e)
             {
@@ -23,7 +23,7 @@ public class ImplementationFunction implements FREFunction
                 Errors.handleException( context, e );
             }
 
-            return isSupported;
+            return result;
         }
 
 }

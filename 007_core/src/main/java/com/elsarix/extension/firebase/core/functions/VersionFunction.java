@@ -10,12 +10,12 @@ public class VersionFunction implements FREFunction
     @Override
     public FREObject call (FREContext context, FREObject[] args)
     {
-        FREObject isSupported = null;
+        FREObject result = null;
 
         try
         {
             // Reports a fixed version string.
-            isSupported = FREObject.newObject( "1.0" );
+            result = FREObject.newObject( "1.0" );
         }
         catch (Exception e)
         {
@@ -23,7 +23,7 @@ public class VersionFunction implements FREFunction
             Errors.handleException( context, e );
         }
 
-        return isSupported;
+        return result;
     }
 
 }
