@@ -1,5 +1,6 @@
 package com.elsarix.extension.application.functions;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -20,9 +21,8 @@ public class ApplicationIsAutoStartEnabledFunction implements FREFunction {
 	{
         FREObject result = null;
 
-        // Mode 0 is MODE_PRIVATE. This runs outside the try, so a missing activity throws to the
-        // caller.
-        SharedPreferences sharedPreferences = context.getActivity().getSharedPreferences(ApplicationContext.SHARED_PREFERENCES_NAME, 0);
+        // This runs outside the try, so a missing activity throws to the caller.
+        SharedPreferences sharedPreferences = context.getActivity().getSharedPreferences(ApplicationContext.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         
         // The flag is false until it has been stored once.
         boolean isAutoStartEnabled = sharedPreferences.getBoolean("isAutoStartEnabled", false);

@@ -1,5 +1,6 @@
 package com.elsarix.extension.application.functions;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -28,7 +29,7 @@ public class ApplicationSetAutoStartFunction implements FREFunction {
 
             Boolean isAutoStartEnabled = args[0].getAsBool();
 
-            SharedPreferences sharedPreferences = context.getActivity().getSharedPreferences(ApplicationContext.SHARED_PREFERENCES_NAME, 0);
+            SharedPreferences sharedPreferences = context.getActivity().getSharedPreferences(ApplicationContext.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor preferencesEditor = sharedPreferences.edit();
             preferencesEditor.putBoolean("isAutoStartEnabled", isAutoStartEnabled);
             // commit writes synchronously. Its boolean result is ignored, so true is returned even

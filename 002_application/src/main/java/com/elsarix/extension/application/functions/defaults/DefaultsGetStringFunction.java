@@ -1,5 +1,6 @@
 package com.elsarix.extension.application.functions.defaults;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -22,7 +23,7 @@ public class DefaultsGetStringFunction implements FREFunction {
 
         try
         {
-            SharedPreferences sharedPreferences = context.getActivity().getSharedPreferences(ApplicationContext.SHARED_PREFERENCES_NAME, 0);
+            SharedPreferences sharedPreferences = context.getActivity().getSharedPreferences(ApplicationContext.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
             // A null default is allowed: it is handed back as null when nothing is stored.
             String defaultValue = args[1] == null ? null : args[1].getAsString();
             result = FREObject.newObject( sharedPreferences.getString( args[0].getAsString(), defaultValue ) );

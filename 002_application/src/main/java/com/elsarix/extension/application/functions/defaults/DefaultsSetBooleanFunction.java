@@ -1,5 +1,6 @@
 package com.elsarix.extension.application.functions.defaults;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -22,7 +23,7 @@ public class DefaultsSetBooleanFunction implements FREFunction {
 
         try
         {
-            SharedPreferences sharedPreferences = context.getActivity().getSharedPreferences(ApplicationContext.SHARED_PREFERENCES_NAME, 0);
+            SharedPreferences sharedPreferences = context.getActivity().getSharedPreferences(ApplicationContext.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
             sharedPreferences.edit().putBoolean( args[0].getAsString(), args[1].getAsBool() ).apply();
         }
         catch ( Exception e )
