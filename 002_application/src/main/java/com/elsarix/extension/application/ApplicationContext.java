@@ -40,8 +40,8 @@ public class ApplicationContext extends FREContext
 	public static String IMPLEMENTATION = "Android";
 	
 	/**
-	 * Preferences file used by the auto-start functions. Renaming it leaves values stored under
-	 * the old name unread.
+	 * Preferences file used by the auto-start and defaults functions. Renaming it leaves values
+	 * stored under the old name unread.
 	 */
 	public static String SHARED_PREFERENCES_NAME = "com.elsarix.Application";
 
