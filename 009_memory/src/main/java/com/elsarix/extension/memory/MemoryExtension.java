@@ -26,7 +26,7 @@ public class MemoryExtension implements FREExtension
 	//
 
 	@Override
-	public FREContext createContext( String extId )
+	public FREContext createContext( String contextType )
 	{
 		// Each call replaces the shared static context, so it always points at the most recently
 		// created one.
