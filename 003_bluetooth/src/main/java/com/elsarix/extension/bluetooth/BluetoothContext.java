@@ -197,7 +197,7 @@ public class BluetoothContext extends FREContext implements IExtensionContext
 		}
 		
 		// look for an existing connection to this device with this uuid		
-        Connection connection	= getConnection( device, uuid, "", (Boolean)false );
+        Connection connection	= getConnection( device, uuid, "", false );
 		if (connection != null)
 		{
 			dispatchStatusEventAsync( "bluetooth:connection:connect:error", BluetoothHelper.connectionToXML( connection.getUUID(), connection.getDevice(), "connection:exists" ) );
@@ -223,7 +223,7 @@ public class BluetoothContext extends FREContext implements IExtensionContext
 	public synchronized Boolean disconnect( BluetoothDevice device, UUID uuid )
 	{
 		Logger.d( TAG, String.format( "disconnect( %s )", uuid.toString() ) );
-		Connection conn = getConnection( device, uuid, "", (Boolean)false );
+		Connection conn = getConnection( device, uuid, "", false );
 		if (conn != null)
 		{
 			conn.cancel();
@@ -249,7 +249,7 @@ public class BluetoothContext extends FREContext implements IExtensionContext
 		}
 		
 		
-		Connection connection	= getConnection( null, uuid, "", (Boolean)true );
+		Connection connection	= getConnection( null, uuid, "", true );
 		if (connection != null)
 		{
 			dispatchStatusEventAsync( "bluetooth:connection:listen:error", BluetoothHelper.connectionToXML( uuid, null, "connection:exists" ) );
@@ -272,7 +272,7 @@ public class BluetoothContext extends FREContext implements IExtensionContext
 	{
 		// Stop the listening
 		Logger.d( TAG, String.format( "close( %s )", uuid.toString() ) );
-		Connection connection = getConnection( null, uuid, "", (Boolean)true );
+		Connection connection = getConnection( null, uuid, "", true );
 		if (connection != null)
 		{
 			connection.cancel();
