@@ -214,7 +214,7 @@ public class BluetoothHelper
                 if (uuid != null)
                 {
                     serializer.startTag( "", "uuid" );
-                    serializer.text( uuid.toString() );
+                    serializer.text( uuid );
                     serializer.endTag( "", "uuid" );
                 }                    
                 if (message != null)
