@@ -46,8 +46,8 @@ extends BroadcastReceiver
         else if (BluetoothAdapter.ACTION_SCAN_MODE_CHANGED.equals( action ))
         {
             // Same ERROR fallback for a missing scan mode.
-            int state = intent.getIntExtra( BluetoothAdapter.EXTRA_SCAN_MODE, BluetoothAdapter.ERROR );
-            String result = BluetoothHelper.getScanModeString( state );
+            int scanMode = intent.getIntExtra( BluetoothAdapter.EXTRA_SCAN_MODE, BluetoothAdapter.ERROR );
+            String result = BluetoothHelper.getScanModeString( scanMode );
 			ctx.dispatchStatusEventAsync( "bluetooth:scan:mode:changed", result );
         }
         else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals( action ))
