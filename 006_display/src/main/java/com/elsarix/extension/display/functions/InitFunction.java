@@ -16,9 +16,9 @@ public class InitFunction implements FREFunction
         {
             // The first argument must be a Boolean. If it is missing, the exception is only
             // printed and null is returned.
-            boolean reflectToPortrait   = freObjects[0].getAsBool();
+            boolean fullscreenFlag      = freObjects[0].getAsBool();
             DisplayContext context = (DisplayContext) freContext;
-            context.controller().init( reflectToPortrait );
+            context.controller().init( fullscreenFlag );
         }
         catch (Exception e)
         {

@@ -10,7 +10,7 @@ public class ShowFunction implements FREFunction
 {
 
     @Override
-    public FREObject call( FREContext freContext, FREObject[] FREObjects )
+    public FREObject call( FREContext freContext, FREObject[] freObjects )
     {
         // Always returns null, on success or failure; errors go only to Errors.
         FREObject result = null;
