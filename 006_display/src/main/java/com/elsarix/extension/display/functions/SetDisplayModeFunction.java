@@ -22,8 +22,7 @@ public class SetDisplayModeFunction implements FREFunction
             String displayMode = freObjects[0].getAsString();
             String layoutMode = freObjects[1].getAsString();
 
-            boolean r = context.controller().setDisplayMode( displayMode, layoutMode );
-            result = FREObject.newObject( r );
+            result = FREObject.newObject( context.controller().setDisplayMode( displayMode, layoutMode ) );
         }
         catch (Exception e)
         {

@@ -18,8 +18,7 @@ public class SetNavigationBarStyleFunction implements FREFunction
             DisplayContext  context     = (DisplayContext) freContext;
             // A missing or non-int argument throws, and the call returns null rather than false.
             int             style       = freObjects[0].getAsInt();
-            boolean         r           = context.controller().setNavigationBarStyle( style );
-            result = FREObject.newObject( r );
+            result = FREObject.newObject( context.controller().setNavigationBarStyle( style ) );
         }
         catch (Exception e)
         {

@@ -18,8 +18,7 @@ public class SetStatusBarStyleFunction implements FREFunction
             DisplayContext  context     = (DisplayContext) freContext;
             // A missing or non-int argument throws, and the call returns null rather than false.
             int             style       = freObjects[0].getAsInt();
-            boolean         r           = context.controller().setStatusBarStyle( style );
-            result = FREObject.newObject( r );
+            result = FREObject.newObject( context.controller().setStatusBarStyle( style ) );
         }
         catch (Exception e)
         {
