@@ -513,14 +513,12 @@ DisplayModeControllerAPI19
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             WindowInsets        windowInsets    = FREUtils.getAIRWindowSurfaceView(activity).getRootWindowInsets();
-            Insets              systemBars      = windowInsets.getInsets( WindowInsets.Type.systemBars() );
-            return systemBars;
+            return windowInsets.getInsets( WindowInsets.Type.systemBars() );
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
             WindowInsets        windowInsets = FREUtils.getAIRWindowSurfaceView(activity).getRootWindowInsets();
-            Insets              gestures     = windowInsets.getSystemGestureInsets();
-            return gestures;
+            return windowInsets.getSystemGestureInsets();
         }
 
         return null;
@@ -629,7 +627,7 @@ DisplayModeControllerAPI19
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         // At 160 dpi 1dp equals 1px. At 480 dpi the factor is 3, so 24dp gives 72 px, rounded to
         // the nearest pixel.
-        float px = dp * (metrics.densityDpi / 160f);
+        float px = dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
         return Math.round( px );
     }
 
@@ -727,11 +725,11 @@ DisplayModeControllerAPI19
                     : 0
             );
 
-            // Style 4 gives dark icons on a white status bar. Any other value gives light icons on
+            // DARK gives dark icons on a white status bar. Any other value gives light icons on
             // black.
             switch (themeStatusBarStyle)
             {
-                case 4:
+                case StatusBarStyle.DARK:
                 {
                     controller.setAppearanceLightStatusBars(true);
                     window.setStatusBarColor( Color.WHITE );
@@ -810,10 +808,10 @@ DisplayModeControllerAPI19
             // looks.
             window.setNavigationBarColor( Color.TRANSPARENT );
 
-            // Style 2 requests dark navigation icons. Any other value requests light ones.
+            // DARK requests dark navigation icons. Any other value requests light ones.
             switch (themeNavigationBarStyle)
             {
-                case 2:
+                case NavigationBarStyle.DARK:
                 {
                     controller.setAppearanceLightNavigationBars(true);
                     break;
