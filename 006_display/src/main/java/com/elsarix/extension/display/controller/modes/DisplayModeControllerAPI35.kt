@@ -4,7 +4,6 @@ import android.content.res.Configuration
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import android.view.View
 import android.view.WindowManager
 import android.view.WindowManager.LayoutParams
 import android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS
@@ -103,7 +102,6 @@ class DisplayModeControllerAPI35(extContext: IActivityResultExtensionContext, fu
         // or unrecognised mode, which changes nothing.
         return UiThreadSyncRunner.runOnUiThreadSync(_extContext.activity, Callable {
             val window = _extContext.activity.window
-            val content = window.decorView.findViewById<View>(android.R.id.content)
 
             val controller = WindowInsetsControllerCompat(window, window.decorView)
 
@@ -201,7 +199,6 @@ class DisplayModeControllerAPI35(extContext: IActivityResultExtensionContext, fu
         return UiThreadSyncRunner.runOnUiThreadSync(_extContext.activity, Callable {
 
             val window = _extContext.activity.window
-            val content = window.decorView.findViewById<View>(android.R.id.content)
 
             val controller = WindowInsetsControllerCompat(window, window.decorView)
 
@@ -249,7 +246,6 @@ class DisplayModeControllerAPI35(extContext: IActivityResultExtensionContext, fu
         return UiThreadSyncRunner.runOnUiThreadSync(_extContext.activity, Callable {
 
             val window = _extContext.activity.window
-            val content = window.decorView.findViewById<View>(android.R.id.content)
 
             val controller = WindowInsetsControllerCompat(window, window.decorView)
 
