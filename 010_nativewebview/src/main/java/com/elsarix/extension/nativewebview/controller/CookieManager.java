@@ -49,7 +49,7 @@ public class CookieManager
         android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
         // Below API 21 the sync manager must exist before the legacy removeAllCookie() call is
         // made.
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
             CookieSyncManager.createInstance(_extContext.getActivity());
             cookieManager.removeAllCookie();

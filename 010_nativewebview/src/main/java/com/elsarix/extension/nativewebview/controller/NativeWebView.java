@@ -521,7 +521,7 @@ public WebkitCookieManagerProxy		coreCookieManager;
 				public void onReceiveValue(String value) {
 					Logger.d(TAG, "evaluateJavascript::onReceiveValue( %s )", value);
                     if (view.extContext() != null) {
-                        view.extContext().dispatchEvent("javascriptResponse", NativeWebViewEvent.formatWebViewForJavascriptResponse(view, value));
+                        view.extContext().dispatchEvent(NativeWebViewEvent.JAVASCRIPT_RESPONSE, NativeWebViewEvent.formatWebViewForJavascriptResponse(view, value));
                     }
 				}
 			});
@@ -579,7 +579,7 @@ public WebkitCookieManagerProxy		coreCookieManager;
 	{
 		Logger.d( TAG, "JavascriptInterface::onJavascriptResponse( %s )", value );
 		if (_extContext != null)
-			_extContext.dispatchEvent("javascriptResponse", NativeWebViewEvent.formatWebViewForJavascriptResponse(this, value));
+			_extContext.dispatchEvent(NativeWebViewEvent.JAVASCRIPT_RESPONSE, NativeWebViewEvent.formatWebViewForJavascriptResponse(this, value));
 	}
 	
 	/**
@@ -602,7 +602,7 @@ public WebkitCookieManagerProxy		coreCookieManager;
 	{
 		Logger.d(TAG, "JavascriptInterface::airBridge( %s )", value);
         if (_extContext != null) {
-            _extContext.dispatchEvent("javascriptMessage", NativeWebViewEvent.formatWebViewForJavascriptMessage(this, value));
+            _extContext.dispatchEvent(NativeWebViewEvent.JAVASCRIPT_MESSAGE, NativeWebViewEvent.formatWebViewForJavascriptMessage(this, value));
         }
 	}
 	
@@ -743,7 +743,7 @@ public WebkitCookieManagerProxy		coreCookieManager;
         }
 
         android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(_extContext.getActivity());
             CookieSyncManager.getInstance().startSync();
         }
@@ -786,7 +786,7 @@ public WebkitCookieManagerProxy		coreCookieManager;
         _additionalHeaders = additionalHeaders;
 
         if (_extContext != null) {
-            _extContext.dispatchEvent("locationChange", NativeWebViewEvent.formatWebViewForLocationChangeEvent(this, url));
+            _extContext.dispatchEvent(NativeWebViewEvent.LOCATION_CHANGE, NativeWebViewEvent.formatWebViewForLocationChangeEvent(this, url));
         }
 
         Uri uri = Uri.parse(url);
@@ -869,7 +869,7 @@ public WebkitCookieManagerProxy		coreCookieManager;
                         // keep pointer to what was originally downloaded
                     }
                     if (_extContext != null) {
-                        _extContext.dispatchEvent("complete", NativeWebViewEvent.formatWebViewForCompleteEvent(NativeWebView.this, url));
+                        _extContext.dispatchEvent(NativeWebViewEvent.COMPLETE, NativeWebViewEvent.formatWebViewForCompleteEvent(NativeWebView.this, url));
                     }
                 }
             });
@@ -879,7 +879,7 @@ public WebkitCookieManagerProxy		coreCookieManager;
             if (_extContext != null) {
                 _htmlSource = "";
                 internalJavascript("try { AirBridge.setUseWindowLocation(false); } catch(error) {}");
-                _extContext.dispatchEvent("complete", NativeWebViewEvent.formatWebViewForCompleteEvent(this, url));
+                _extContext.dispatchEvent(NativeWebViewEvent.COMPLETE, NativeWebViewEvent.formatWebViewForCompleteEvent(this, url));
             }
         }
     }
@@ -893,7 +893,7 @@ public WebkitCookieManagerProxy		coreCookieManager;
                 airBridge(url.substring(AIRBRIDGE_SCHEME.length()));
                 return true;
             } else {
-                _extContext.dispatchEvent("locationChanging", NativeWebViewEvent.formatWebViewForLocationChangingEvent(this, getLocation(), url));
+                _extContext.dispatchEvent(NativeWebViewEvent.LOCATION_CHANGING, NativeWebViewEvent.formatWebViewForLocationChangingEvent(this, getLocation(), url));
                 _url 		= url;
                 _request 	= null;
                 return true;
@@ -912,7 +912,7 @@ public WebkitCookieManagerProxy		coreCookieManager;
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         Logger.d( TAG, "onReceivedError( ... , %d, %s, %s )", errorCode, description, failingUrl );
         if (_extContext != null) {
-            _extContext.dispatchEvent("error", NativeWebViewEvent.formatWebViewForErrorEvent(this, errorCode, description));
+            _extContext.dispatchEvent(NativeWebViewEvent.ERROR, NativeWebViewEvent.formatWebViewForErrorEvent(this, errorCode, description));
         }
     }
 
@@ -924,7 +924,7 @@ public WebkitCookieManagerProxy		coreCookieManager;
             if (request.getUrl().toString().equals(_url)) {
                 _statusCode = errorResponse.getStatusCode();
                 if (_extContext != null) {
-                    _extContext.dispatchEvent("error", NativeWebViewEvent.formatWebViewForErrorEvent(this, _statusCode, errorResponse.getReasonPhrase()));
+                    _extContext.dispatchEvent(NativeWebViewEvent.ERROR, NativeWebViewEvent.formatWebViewForErrorEvent(this, _statusCode, errorResponse.getReasonPhrase()));
                 }
             }
         }
@@ -1001,7 +1001,7 @@ public WebkitCookieManagerProxy		coreCookieManager;
         return isFileUploadAvailable(false);
     }
     public static boolean isFileUploadAvailable(boolean needsCorrectMimeType) {
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             String platformVersion = Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE;
             return !needsCorrectMimeType && (platformVersion.startsWith("4.4.3") || platformVersion.startsWith("4.4.4"));
         }
@@ -1019,7 +1019,7 @@ public WebkitCookieManagerProxy		coreCookieManager;
         }
 
         Intent intent = new Intent(_extContext.getActivity(), BrowseActivity.class);
-        intent.putExtra("extra_identifier", identifier);
+        intent.putExtra(BrowseActivity.EXTRA_IDENTIFIER, identifier);
 
         boolean didStartActivity = false;
         try {
@@ -1035,7 +1035,7 @@ public WebkitCookieManagerProxy		coreCookieManager;
                 Logger.d(TAG, "BrowseActivity not found in manifest. Check your application configuration.");
 
                 if (_extContext != null) {
-                    _extContext.dispatchEvent("error", NativeWebViewEvent.formatWebViewForErrorEvent(this, 0, "BrowseActivity not found in manifest. Check your application configuration."));
+                    _extContext.dispatchEvent(NativeWebViewEvent.ERROR, NativeWebViewEvent.formatWebViewForErrorEvent(this, 0, "BrowseActivity not found in manifest. Check your application configuration."));
                 }
 
                 if (fileUploadCallbackFirst != null) {
@@ -1053,7 +1053,7 @@ public WebkitCookieManagerProxy		coreCookieManager;
     {
         Logger.d( TAG, "onBrowseActivityResult( %d, %d, )", requestCode, resultCode );
 
-        if (requestCode == 521234)
+        if (requestCode == BrowseActivity.REQUEST_CODE_FILE_PICKER)
         {
             if (resultCode == Activity.RESULT_OK && intent != null) {
                 Logger.d(TAG, "intent.getData()=%s", intent.getData().toString() );
@@ -1152,9 +1152,9 @@ public WebkitCookieManagerProxy		coreCookieManager;
     {
         Logger.d( TAG, "onFocusChange( ..., %b )", hasFocus );
         if (hasFocus) {
-            _extContext.dispatchEvent("focus:in", NativeWebViewEvent.formatWebViewForFocusEvent(this));
+            _extContext.dispatchEvent(NativeWebViewEvent.FOCUS_IN, NativeWebViewEvent.formatWebViewForFocusEvent(this));
         } else {
-            _extContext.dispatchEvent("focus:out", NativeWebViewEvent.formatWebViewForFocusEvent(this));
+            _extContext.dispatchEvent(NativeWebViewEvent.FOCUS_OUT, NativeWebViewEvent.formatWebViewForFocusEvent(this));
         }
     }
 

@@ -78,7 +78,7 @@ public class NativeWebViewController
         Logger.d(TAG, "initialisePlatform()");
 
         _options = options;
-        _extContext.dispatchEvent("initialised", NativeWebViewEvent.formatWebViewForSuccessEvent(null, true));
+        _extContext.dispatchEvent(NativeWebViewEvent.INITIALISED, NativeWebViewEvent.formatWebViewForSuccessEvent(null, true));
     }
 
 

@@ -276,7 +276,7 @@ public class BrowserView
             _session = _client.newSession( _callback );
 
             if ( _extContext != null )
-                _extContext.dispatchEvent( "browserView:ready", BrowserViewEvent.formatForEvent() );
+                _extContext.dispatchEvent( BrowserViewEvent.READY, BrowserViewEvent.formatForEvent() );
         }
 
         @Override
@@ -303,20 +303,20 @@ public class BrowserView
                 case NAVIGATION_FAILED:
                 case NAVIGATION_ABORTED:
                     // Failed and aborted navigations both map to the same error event.
-                    _extContext.dispatchEvent( "browserView:error", BrowserViewEvent.formatForEvent() );
+                    _extContext.dispatchEvent( BrowserViewEvent.ERROR, BrowserViewEvent.formatForEvent() );
                     break;
 
                 case NAVIGATION_FINISHED:
-                    _extContext.dispatchEvent( "browserView:loaded", BrowserViewEvent.formatForEvent() );
+                    _extContext.dispatchEvent( BrowserViewEvent.LOADED, BrowserViewEvent.formatForEvent() );
                     break;
 
                 case TAB_SHOWN:
-                    _extContext.dispatchEvent( "browserView:opened", BrowserViewEvent.formatForEvent() );
+                    _extContext.dispatchEvent( BrowserViewEvent.OPENED, BrowserViewEvent.formatForEvent() );
                     break;
 
                 case TAB_HIDDEN:
                     // The reason is "api" when close() triggered the hide, otherwise "user".
-                    _extContext.dispatchEvent( "browserView:closed", BrowserViewEvent.formatForEvent( _closeCalled ? "api" : "user" ) );
+                    _extContext.dispatchEvent( BrowserViewEvent.CLOSED, BrowserViewEvent.formatForEvent( _closeCalled ? "api" : "user" ) );
                     break;
             }
         }

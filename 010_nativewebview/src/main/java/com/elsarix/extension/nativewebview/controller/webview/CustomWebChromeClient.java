@@ -80,18 +80,17 @@ public class CustomWebChromeClient extends WebChromeClient
      * target attribute.
      */
     @Override
-    public boolean onCreateWindow( WebView ugh, boolean isDialog, boolean isUserGesture, Message resultMsg )
+    public boolean onCreateWindow( WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg )
     {
         Logger.d(TAG, "onCreateWindow( ..., %b, %b, ... )", isDialog, isUserGesture);
-        Logger.d(TAG, "onCreateWindow: hit: %d - %s ", ugh.getHitTestResult().getType(), ugh.getHitTestResult().getExtra());
+        Logger.d(TAG, "onCreateWindow: hit: %d - %s ", view.getHitTestResult().getType(), view.getHitTestResult().getExtra());
         Logger.d(TAG, "onCreateWindow: message: %s ", DebugUtil.bundleToString(resultMsg.getData()));
 
         if (isUserGesture)
         {
             try
             {
-                WebView webView = ugh;
-                android.webkit.WebView.HitTestResult result = webView.getHitTestResult();
+                android.webkit.WebView.HitTestResult result = view.getHitTestResult();
                 String data = result.getExtra();
                 if (result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)
                 {
@@ -111,12 +110,12 @@ public class CustomWebChromeClient extends WebChromeClient
 
                     case LinkTargetAction.BLOCK:
                         Logger.d(TAG, "onCreateWindow(): blocked link: %s", data);
-                        _extContext.dispatchEvent( "linkBlocked", NativeWebViewEvent.formatWebViewForCompleteEvent(_webView, data));
+                        _extContext.dispatchEvent( NativeWebViewEvent.LINK_BLOCKED, NativeWebViewEvent.formatWebViewForCompleteEvent(_webView, data));
                         return true;
 
                     case LinkTargetAction.SYSTEM_BROWSER:
                         Logger.d(TAG, "onCreateWindow(): opening system browser: %s", data);
-                        Context context = ugh.getContext();
+                        Context context = view.getContext();
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(data));
                         context.startActivity(browserIntent);
                         return true;
@@ -304,7 +303,7 @@ public class CustomWebChromeClient extends WebChromeClient
 
             //  Create the Alert
             final ContextThemeWrapper contextThemeWrapper;
-            contextThemeWrapper = new ContextThemeWrapper( act, 16974126 );
+            contextThemeWrapper = new ContextThemeWrapper( act, android.R.style.Theme_DeviceDefault_Dialog );
             AlertDialog.Builder builder = new AlertDialog.Builder( contextThemeWrapper )
                     .setTitle( message.toString() )
                     .setMessage( _webView.getOptions().geolocationUsageDescription )
