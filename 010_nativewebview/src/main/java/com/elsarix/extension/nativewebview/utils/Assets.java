@@ -156,8 +156,7 @@ public class Assets
 
             Logger.d( TAG, String.format( "opening %s", assetPath ) );
 
-            AssetFileDescriptor fd = context.getAssets().openFd( assetPath );
-            return fd;
+            return context.getAssets().openFd( assetPath );
         }
         catch (FileNotFoundException e)
         {

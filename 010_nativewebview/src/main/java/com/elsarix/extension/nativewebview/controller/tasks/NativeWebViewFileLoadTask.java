@@ -83,8 +83,7 @@ public class NativeWebViewFileLoadTask extends AsyncTask<String, Integer, String
                     content.append(line).append("\n");
                 }
                 br.close();
-                String pageHtml = content.toString();
-                return pageHtml;
+                return content.toString();
             }
         }
         catch (Exception e)

@@ -106,12 +106,12 @@ public class NativeWebViewLoadTask extends AsyncTask<String, Integer, String>
     }
 
 
-    private HttpURLConnection setupConnection( String _url, ArrayList<Header> _additionalHeaders ) throws Exception
+    private HttpURLConnection setupConnection( String url, ArrayList<Header> additionalHeaders ) throws Exception
     {
         String cacheControl = WebViewOptions.cacheControlString(_webView.getOptions().cachePolicy);
         Logger.d(TAG, "cacheControl=%s", cacheControl);
 
-        HttpURLConnection connection = (HttpURLConnection) new URL(_url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setInstanceFollowRedirects(true);
         connection.setUseCaches(true);
         connection.setDefaultUseCaches(true);
@@ -121,9 +121,9 @@ public class NativeWebViewLoadTask extends AsyncTask<String, Integer, String>
         }
 
         // apply additional headers
-        if (null != _additionalHeaders)
+        if (null != additionalHeaders)
         {
-            for (Header header : _additionalHeaders)
+            for (Header header : additionalHeaders)
             {
                 connection.setRequestProperty(header.name, header.value);
             }
