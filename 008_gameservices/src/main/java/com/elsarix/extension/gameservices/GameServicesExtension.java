@@ -12,7 +12,7 @@ public class GameServicesExtension implements FREExtension
     }
 
     @Override
-    public FREContext createContext( String s )
+    public FREContext createContext( String contextType )
     {
         // Each call replaces the static reference; the previous context is not disposed here.
         GameServices.context = new GameServicesContext();
