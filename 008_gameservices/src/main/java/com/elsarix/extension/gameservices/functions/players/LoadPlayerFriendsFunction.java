@@ -20,13 +20,13 @@ public class LoadPlayerFriendsFunction implements FREFunction {
         FREObject result = null;
         try {
             final GameServicesContext ctx = (GameServicesContext) context;
-            boolean isSupported = false;
+            boolean success = false;
             if (ctx.getManager().isInitialised()) {
                 if (ctx.getManager().service.players() != null) {
-                    isSupported = ctx.getManager().service.players().loadPlayerFriends();
+                    success = ctx.getManager().service.players().loadPlayerFriends();
                 }
             }
-            result = FREObject.newObject(isSupported);
+            result = FREObject.newObject(success);
         } catch (Exception e) {
             Errors.handleException(context, e);
         }

@@ -18,11 +18,11 @@ public class SavedGamesCreateGameFunction implements FREFunction
         {
             String uniqueName = args[0].getAsString();
 
-            GameServicesContext dc = (GameServicesContext) context;
+            GameServicesContext ctx = (GameServicesContext) context;
             // Does nothing when the manager is not initialised or has no saved games service.
-            if ( dc.getManager().isInitialised() && dc.getManager().service.savedGames() != null )
+            if ( ctx.getManager().isInitialised() && ctx.getManager().service.savedGames() != null )
             {
-                dc.getManager().service.savedGames().createGame( uniqueName );
+                ctx.getManager().service.savedGames().createGame( uniqueName );
             }
         }
         catch ( Exception e )

@@ -22,10 +22,10 @@ public class SavedGamesDeleteGameFunction implements FREFunction
             // Errors.handleException even when the service is unavailable.
             SavedGame s = GameServicesFREUtils.savedGameFromFREObject( args[0] );
 
-            GameServicesContext dc = (GameServicesContext) context;
-            if ( dc.getManager().isInitialised() && dc.getManager().service.savedGames() != null)
+            GameServicesContext ctx = (GameServicesContext) context;
+            if ( ctx.getManager().isInitialised() && ctx.getManager().service.savedGames() != null)
             {
-                dc.getManager().service.savedGames().deleteGame( s );
+                ctx.getManager().service.savedGames().deleteGame( s );
             }
         }
         catch ( Exception e )

@@ -18,11 +18,11 @@ public class SavedGamesIsSupportedFunction implements FREFunction
         FREObject result = null;
         try
         {
-            GameServicesContext dc = (GameServicesContext) context;
+            GameServicesContext ctx = (GameServicesContext) context;
             boolean isSupported = false;
-            if ( dc.getManager().isInitialised() && dc.getManager().service.savedGames() != null )
+            if ( ctx.getManager().isInitialised() && ctx.getManager().service.savedGames() != null )
             {
-                isSupported = dc.getManager().service.savedGames().isSupported();
+                isSupported = ctx.getManager().service.savedGames().isSupported();
             }
 
             result = FREObject.newObject( isSupported );

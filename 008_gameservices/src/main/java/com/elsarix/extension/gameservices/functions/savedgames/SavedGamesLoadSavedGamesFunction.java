@@ -18,14 +18,14 @@ public class SavedGamesLoadSavedGamesFunction implements FREFunction
         FREObject result = null;
         try
         {
-            GameServicesContext dc = (GameServicesContext) context;
+            GameServicesContext ctx = (GameServicesContext) context;
             // The flag is read before the service check, so a missing argument throws even when
             // nothing would be loaded.
             boolean forceReload = args[0].getAsBool();
 
-            if ( dc.getManager().isInitialised() && dc.getManager().service.savedGames() != null )
+            if ( ctx.getManager().isInitialised() && ctx.getManager().service.savedGames() != null )
             {
-                dc.getManager().service.savedGames().loadSavedGames( forceReload );
+                ctx.getManager().service.savedGames().loadSavedGames( forceReload );
             }
         }
         catch ( Exception e )

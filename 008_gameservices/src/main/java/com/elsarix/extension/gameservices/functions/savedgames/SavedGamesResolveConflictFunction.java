@@ -20,13 +20,13 @@ public class SavedGamesResolveConflictFunction implements FREFunction
         {
             // The argument order is fixed: the conflict id comes first and the saved game second.
             // Both are read before the service check.
-            String confictId = args[0].getAsString();
+            String conflictId = args[0].getAsString();
             SavedGame s = GameServicesFREUtils.savedGameFromFREObject( args[1] );
 
-            GameServicesContext dc = (GameServicesContext) context;
-            if ( dc.getManager().isInitialised() && dc.getManager().service.savedGames() != null )
+            GameServicesContext ctx = (GameServicesContext) context;
+            if ( ctx.getManager().isInitialised() && ctx.getManager().service.savedGames() != null )
             {
-                dc.getManager().service.savedGames().resolveConflict( confictId, s );
+                ctx.getManager().service.savedGames().resolveConflict( conflictId, s );
             }
         }
         catch ( Exception e )

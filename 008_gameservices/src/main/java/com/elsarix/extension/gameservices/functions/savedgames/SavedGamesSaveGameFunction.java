@@ -22,10 +22,10 @@ public class SavedGamesSaveGameFunction implements FREFunction
             // when saving would be skipped.
             SavedGame s = GameServicesFREUtils.savedGameFromFREObject( args[0] );
 
-            GameServicesContext dc = (GameServicesContext) context;
-            if ( dc.getManager().isInitialised() && dc.getManager().service.savedGames() != null )
+            GameServicesContext ctx = (GameServicesContext) context;
+            if ( ctx.getManager().isInitialised() && ctx.getManager().service.savedGames() != null )
             {
-                dc.getManager().service.savedGames().saveGame( s );
+                ctx.getManager().service.savedGames().saveGame( s );
             }
         }
         catch ( Exception e )

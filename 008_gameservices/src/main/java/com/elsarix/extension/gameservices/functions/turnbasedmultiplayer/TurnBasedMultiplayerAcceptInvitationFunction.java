@@ -21,13 +21,13 @@ public class TurnBasedMultiplayerAcceptInvitationFunction implements FREFunction
         FREObject result = null;
         try
         {
-            GameServicesContext dc = (GameServicesContext) context;
+            GameServicesContext ctx = (GameServicesContext) context;
             String invitationId = args[0].getProperty( "id" ).getAsString();
 
             // Skipped silently when the manager is uninitialised or no turn-based service exists.
-            if ( dc.getManager().isInitialised() && dc.getManager().service.turnBasedMultiplayer() != null )
+            if ( ctx.getManager().isInitialised() && ctx.getManager().service.turnBasedMultiplayer() != null )
             {
-                dc.getManager().service.turnBasedMultiplayer().acceptInvitation( invitationId );
+                ctx.getManager().service.turnBasedMultiplayer().acceptInvitation( invitationId );
             }
         }
         catch (Exception e )

@@ -23,7 +23,7 @@ public class TurnBasedMultiplayerCreateMatchFunction implements FREFunction
         FREObject result = null;
         try
         {
-            GameServicesContext dc = (GameServicesContext) context;
+            GameServicesContext ctx = (GameServicesContext) context;
             int minAutoMatchPlayers = args[0].getProperty( "minAutoMatchPlayers" ).getAsInt();
             int maxAutoMatchPlayers = args[0].getProperty( "maxAutoMatchPlayers" ).getAsInt();
             int variant = args[0].getProperty( "variant" ).getAsInt();
@@ -31,9 +31,9 @@ public class TurnBasedMultiplayerCreateMatchFunction implements FREFunction
             // rather than the fixed-size Arrays.asList view.
             ArrayList<String> invitedPlayers = new ArrayList<String>( Arrays.asList( FREUtils.GetObjectAsArrayOfStrings( (FREArray)args[0].getProperty( "invitedPlayers" ) ) ) );
 
-            if ( dc.getManager().isInitialised() && dc.getManager().service.turnBasedMultiplayer() != null )
+            if ( ctx.getManager().isInitialised() && ctx.getManager().service.turnBasedMultiplayer() != null )
             {
-                dc.getManager().service.turnBasedMultiplayer().createMatch( minAutoMatchPlayers, maxAutoMatchPlayers, variant, invitedPlayers );
+                ctx.getManager().service.turnBasedMultiplayer().createMatch( minAutoMatchPlayers, maxAutoMatchPlayers, variant, invitedPlayers );
             }
         }
         catch (Exception e )

@@ -18,12 +18,12 @@ public class TurnBasedMultiplayerDeclineInvitationFunction implements FREFunctio
         FREObject result = null;
         try
         {
-            GameServicesContext dc = (GameServicesContext) context;
+            GameServicesContext ctx = (GameServicesContext) context;
             String invitationId = args[0].getProperty( "id" ).getAsString();
 
-            if ( dc.getManager().isInitialised() && dc.getManager().service.turnBasedMultiplayer() != null )
+            if ( ctx.getManager().isInitialised() && ctx.getManager().service.turnBasedMultiplayer() != null )
             {
-                dc.getManager().service.turnBasedMultiplayer().declineInvitation( invitationId );
+                ctx.getManager().service.turnBasedMultiplayer().declineInvitation( invitationId );
             }
         }
         catch (Exception e )

@@ -21,14 +21,14 @@ public class TurnBasedMultiplayerDismissInvitationFunction implements FREFunctio
         FREObject result = null;
         try
         {
-            GameServicesContext dc = (GameServicesContext) context;
+            GameServicesContext ctx = (GameServicesContext) context;
             String invitationId = args[0].getProperty( "id" ).getAsString();
 
             // Nothing happens when the manager is uninitialised or the turn-based service is
             // absent.
-            if ( dc.getManager().isInitialised() && dc.getManager().service.turnBasedMultiplayer() != null )
+            if ( ctx.getManager().isInitialised() && ctx.getManager().service.turnBasedMultiplayer() != null )
             {
-                dc.getManager().service.turnBasedMultiplayer().dismissInvitation( invitationId );
+                ctx.getManager().service.turnBasedMultiplayer().dismissInvitation( invitationId );
             }
         }
         catch (Exception e )

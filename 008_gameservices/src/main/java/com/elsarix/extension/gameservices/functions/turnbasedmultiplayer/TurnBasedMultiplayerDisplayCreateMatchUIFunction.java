@@ -21,16 +21,16 @@ public class TurnBasedMultiplayerDisplayCreateMatchUIFunction implements FREFunc
         FREObject result = null;
         try
         {
-            GameServicesContext dc = (GameServicesContext) context;
+            GameServicesContext ctx = (GameServicesContext) context;
             // All three properties are read before the service check, so an error reading them is
             // reported even when the UI would not be shown.
             int minPlayers = args[0].getProperty( "minPlayers" ).getAsInt();
             int maxPlayers = args[0].getProperty( "maxPlayers" ).getAsInt();
             boolean allowAutomatch = args[0].getProperty( "allowAutomatch" ).getAsBool();
 
-            if ( dc.getManager().isInitialised() && dc.getManager().service.turnBasedMultiplayer() != null )
+            if ( ctx.getManager().isInitialised() && ctx.getManager().service.turnBasedMultiplayer() != null )
             {
-                dc.getManager().service.turnBasedMultiplayer().displayCreateMatchUI( minPlayers, maxPlayers, allowAutomatch );
+                ctx.getManager().service.turnBasedMultiplayer().displayCreateMatchUI( minPlayers, maxPlayers, allowAutomatch );
             }
         }
         catch (Exception e )

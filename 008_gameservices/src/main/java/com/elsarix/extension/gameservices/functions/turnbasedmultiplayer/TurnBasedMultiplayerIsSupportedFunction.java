@@ -21,11 +21,11 @@ public class TurnBasedMultiplayerIsSupportedFunction implements FREFunction
         FREObject result = null;
         try
         {
-            GameServicesContext dc = (GameServicesContext) context;
+            GameServicesContext ctx = (GameServicesContext) context;
             boolean isSupported = false;
-            if ( dc.getManager().isInitialised() && dc.getManager().service.turnBasedMultiplayer() != null )
+            if ( ctx.getManager().isInitialised() && ctx.getManager().service.turnBasedMultiplayer() != null )
             {
-                isSupported = dc.getManager().service.turnBasedMultiplayer().isSupported();
+                isSupported = ctx.getManager().service.turnBasedMultiplayer().isSupported();
             }
 
             // This is the only path that returns a non-null object.

@@ -18,12 +18,12 @@ public class TurnBasedMultiplayerLoadMatchFunction implements FREFunction
         FREObject result = null;
         try
         {
-            GameServicesContext dc = (GameServicesContext) context;
+            GameServicesContext ctx = (GameServicesContext) context;
             String matchId = args[0].getAsString();
 
-            if ( dc.getManager().isInitialised() && dc.getManager().service.turnBasedMultiplayer() != null )
+            if ( ctx.getManager().isInitialised() && ctx.getManager().service.turnBasedMultiplayer() != null )
             {
-                dc.getManager().service.turnBasedMultiplayer().loadMatch( matchId );
+                ctx.getManager().service.turnBasedMultiplayer().loadMatch( matchId );
             }
         }
         catch (Exception e )

@@ -20,14 +20,14 @@ public class TurnBasedMultiplayerLoadMatchesFunction implements FREFunction
         FREObject result = null;
         try
         {
-            GameServicesContext dc = (GameServicesContext) context;
+            GameServicesContext ctx = (GameServicesContext) context;
 
             // The cast throws if the first argument is not an FREArray.
             int[] turnStatuses = FREUtils.GetObjectAsArrayOfNumbers( (FREArray)args[0] );
 
-            if ( dc.getManager().isInitialised() && dc.getManager().service.turnBasedMultiplayer() != null )
+            if ( ctx.getManager().isInitialised() && ctx.getManager().service.turnBasedMultiplayer() != null )
             {
-                dc.getManager().service.turnBasedMultiplayer().loadMatches( turnStatuses );
+                ctx.getManager().service.turnBasedMultiplayer().loadMatches( turnStatuses );
             }
         }
         catch (Exception e )

@@ -18,12 +18,12 @@ public class TurnBasedMultiplayerMatchCancelMatchFunction implements FREFunction
         FREObject result = null;
         try
         {
-            GameServicesContext dc = (GameServicesContext) context;
+            GameServicesContext ctx = (GameServicesContext) context;
             String matchId = args[0].getProperty( "matchId" ).getAsString();
 
-            if ( dc.getManager().isInitialised() && dc.getManager().service.turnBasedMultiplayer() != null )
+            if ( ctx.getManager().isInitialised() && ctx.getManager().service.turnBasedMultiplayer() != null )
             {
-                dc.getManager().service.turnBasedMultiplayer().cancelMatch( matchId );
+                ctx.getManager().service.turnBasedMultiplayer().cancelMatch( matchId );
             }
         }
         catch (Exception e )

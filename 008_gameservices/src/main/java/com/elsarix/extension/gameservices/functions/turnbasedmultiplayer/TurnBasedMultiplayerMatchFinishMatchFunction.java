@@ -25,7 +25,7 @@ public class TurnBasedMultiplayerMatchFinishMatchFunction implements FREFunction
         FREObject result = null;
         try
         {
-            GameServicesContext dc = (GameServicesContext) context;
+            GameServicesContext ctx = (GameServicesContext) context;
             String matchId          = args[0].getProperty( "matchId" ).getAsString();
             int     status          = args[0].getProperty( "status" ).getAsInt();
             int     turnStatus      = args[0].getProperty( "turnStatus" ).getAsInt();
@@ -39,9 +39,9 @@ public class TurnBasedMultiplayerMatchFinishMatchFunction implements FREFunction
                 results.add( GameServicesFREUtils.participantResultFromFREObject( freResults.getObjectAt( i ) ) );
             }
 
-            if ( dc.getManager().isInitialised() && dc.getManager().service.turnBasedMultiplayer() != null )
+            if ( ctx.getManager().isInitialised() && ctx.getManager().service.turnBasedMultiplayer() != null )
             {
-                dc.getManager().service.turnBasedMultiplayer().finishMatch( matchId, status, turnStatus, matchData, results );
+                ctx.getManager().service.turnBasedMultiplayer().finishMatch( matchId, status, turnStatus, matchData, results );
             }
         }
         catch (Exception e )

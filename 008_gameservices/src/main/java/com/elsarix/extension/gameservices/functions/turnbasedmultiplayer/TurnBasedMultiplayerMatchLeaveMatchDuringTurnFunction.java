@@ -18,13 +18,13 @@ public class TurnBasedMultiplayerMatchLeaveMatchDuringTurnFunction implements FR
         FREObject result = null;
         try
         {
-            GameServicesContext dc = (GameServicesContext) context;
+            GameServicesContext ctx = (GameServicesContext) context;
             String matchId          = args[0].getProperty( "matchId" ).getAsString();
             String participantId    = args[1].getProperty( "participantId" ).getAsString();
 
-            if ( dc.getManager().isInitialised() && dc.getManager().service.turnBasedMultiplayer() != null )
+            if ( ctx.getManager().isInitialised() && ctx.getManager().service.turnBasedMultiplayer() != null )
             {
-                dc.getManager().service.turnBasedMultiplayer().leaveMatchDuringTurn( matchId, participantId );
+                ctx.getManager().service.turnBasedMultiplayer().leaveMatchDuringTurn( matchId, participantId );
             }
         }
         catch (Exception e )
