@@ -31,12 +31,12 @@ public class TurnBasedMatchEvent
 	 * Builds a payload with matchId and an optional message. With org.json, putting a null matchId
 	 * drops the key, so a null id gives "{}" instead of failing.
 	 */
-	public static String formatMessageForEvent(String match, String message)
+	public static String formatMessageForEvent(String matchId, String message)
 	{
 		try
 		{
 			JSONObject jsonObj = new JSONObject();
-			jsonObj.put("matchId", match);
+			jsonObj.put("matchId", matchId);
 			if (message != null)
 			{
 				jsonObj.put("message", message);
@@ -57,12 +57,12 @@ public class TurnBasedMatchEvent
 	 * Builds a failure payload. A null error becomes "Unknown error". An exception whose message
 	 * is null leaves out the message key. If building fails, this returns "" rather than "{}".
 	 */
-	public static String formatErrorForEvent(String match, Exception error)
+	public static String formatErrorForEvent(String matchId, Exception error)
 	{
 		try
 		{
 			JSONObject jsonObj = new JSONObject();
-			jsonObj.put("matchId", match);
+			jsonObj.put("matchId", matchId);
 			if (error != null)
 			{
 				jsonObj.put("message", error.getMessage());

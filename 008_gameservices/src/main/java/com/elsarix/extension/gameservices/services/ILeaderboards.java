@@ -6,12 +6,12 @@ public interface ILeaderboards
 
     void loadLeaderboards( Boolean forceReload );
     /**
-     * Parameter types differ between these methods. collection is a String here but an int in
-     * loadScores, and span is a String in loadPlayerScore.
+     * span and collection are passed as the strings of the Leaderboard TIME_SPAN and COLLECTION
+     * constants; loadScores also takes the index of the first score to return.
      */
-    void loadTopScores( String leaderboardId, int span, String collection, String maxResults, Boolean forceReload );
-    void loadScores( String leaderboardId, int span, int collection, String maxResults, String pageToken, Boolean forceReload );
-    void loadPlayerCenteredScores( String leaderboardId, int span, String collection, String maxResults, Boolean forceReload );
+    void loadTopScores( String leaderboardId, int maxResults, String span, String collection, Boolean forceReload );
+    void loadScores( String leaderboardId, int startIndex, int maxResults, String span, String collection, Boolean forceReload );
+    void loadPlayerCenteredScores( String leaderboardId, int maxResults, String span, String collection, Boolean forceReload );
     void loadPlayerScore( String leaderboardId, String span, String collection );
 
     void submitScore( String leaderboardId, long score, String scoreTag );

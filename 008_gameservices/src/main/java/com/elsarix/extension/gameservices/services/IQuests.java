@@ -18,7 +18,7 @@ public interface IQuests
 
     boolean loadEvents( boolean forceReload );
     /**
-     * Events are addressed by name, while accept and claim take ids.
+     * Events are addressed by id, as quests and milestones are in accept and claim.
      */
-    boolean incrementEvent( String name, int val );
+    boolean incrementEvent( String eventId, int amount );
 }

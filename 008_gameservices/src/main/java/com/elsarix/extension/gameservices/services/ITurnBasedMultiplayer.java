@@ -14,15 +14,15 @@ public interface ITurnBasedMultiplayer
     /**
      * An int array, written in Java's C-style declaration.
      */
-    void loadMatches(int invalidatedMatches[]);
+    void loadMatches(int turnStatuses[]);
     void loadMatch(String matchId);
     void takeTurn(String matchId, byte[] data, String pendingParticipantId);
     void finishMatch(String matchId);
     /**
-     * This overload also carries match data, a version, raw result bytes and per-participant
-     * outcomes.
+     * This overload also carries the match and turn status, the match data and per-participant
+     * results.
      */
-    void finishMatch(String matchId, int matchData, int matchVersion, byte[] results, List<ParticipantResult> participantResults);
+    void finishMatch(String matchId, int status, int turnStatus, byte[] matchData, List<ParticipantResult> results);
     void leaveMatch(String matchId);
     /**
      * Leaving mid-turn needs the next participant's id, as takeTurn does.

@@ -103,10 +103,10 @@ public class GooglePlayTurnBasedMultiplayer
     }
 
     @Override
-    public void finishMatch( String matchId, int status, int matchStatus, byte[] matchData, List<ParticipantResult> results )
+    public void finishMatch( String matchId, int status, int turnStatus, byte[] matchData, List<ParticipantResult> results )
     {
         // Only the ids and status values are logged. matchData and results are left out.
-        Logger.d( TAG, "finishMatch( %s, %d, %d, ..., ... )", matchId, status, matchStatus );
+        Logger.d( TAG, "finishMatch( %s, %d, %d, ..., ... )", matchId, status, turnStatus );
     }
 
     @Override

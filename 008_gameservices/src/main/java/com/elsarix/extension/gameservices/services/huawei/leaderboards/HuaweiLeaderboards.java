@@ -122,23 +122,23 @@ public class HuaweiLeaderboards
 
 
     @Override
-    public void loadTopScores( final String leaderboardId, int maxResults, String leaderboardCollection, String playerCollection, Boolean forceReload )
+    public void loadTopScores( final String leaderboardId, int maxResults, String span, String collection, Boolean forceReload )
     {
-        Logger.d( TAG, "loadTopScores( %s, %d, %s, %s, %s )", leaderboardId, maxResults, leaderboardCollection, playerCollection, (forceReload)
+        Logger.d( TAG, "loadTopScores( %s, %d, %s, %s, %s )", leaderboardId, maxResults, span, collection, (forceReload)
                                                                                                                                    ? "true"
                                                                                                                                    : "false" );
 
-        loadRankingTopScores( "leaderboard:topscores", leaderboardId, 0, maxResults, leaderboardCollection, forceReload );
+        loadRankingTopScores( "leaderboard:topscores", leaderboardId, 0, maxResults, span, forceReload );
     }
 
 
     @Override
-    public void loadScores( final String leaderboardId, int startIndex, int maxResults, String leaderboardCollection, String playerCollection, Boolean forceReload )
+    public void loadScores( final String leaderboardId, int startIndex, int maxResults, String span, String collection, Boolean forceReload )
     {
-        Logger.d( TAG, "loadScores( %s, %d, %d, %s, %s, %s )", leaderboardId, startIndex, maxResults, leaderboardCollection, playerCollection, (forceReload)
+        Logger.d( TAG, "loadScores( %s, %d, %d, %s, %s, %s )", leaderboardId, startIndex, maxResults, span, collection, (forceReload)
                                                                                                                                               ? "true"
                                                                                                                                               : "false" );
-        loadRankingTopScores( "leaderboard:scores", leaderboardId, startIndex, maxResults, leaderboardCollection, forceReload );
+        loadRankingTopScores( "leaderboard:scores", leaderboardId, startIndex, maxResults, span, forceReload );
     }
 
 
@@ -146,13 +146,13 @@ public class HuaweiLeaderboards
      * Loads the ranking's top scores from startIndex on and dispatches them with the ranking as
      * eventPrefix + ":loaded", or the failure as eventPrefix + ":error".
      */
-    private void loadRankingTopScores( final String eventPrefix, final String leaderboardId, final int startIndex, int maxResults, String leaderboardCollection, Boolean forceReload )
+    private void loadRankingTopScores( final String eventPrefix, final String leaderboardId, final int startIndex, int maxResults, String span, Boolean forceReload )
     {
         try
         {
-            // forceReload is passed straight through to the client. The leaderboard collection is
-            // mapped to a time dimension first.
-            Games.getRankingsClient( _extContext.getActivity() ).getRankingTopScores( leaderboardId, timeDimensionFromSpan( leaderboardCollection ), startIndex + maxResults, forceReload )
+            // forceReload is passed straight through to the client. The span is mapped to a time
+            // dimension first.
+            Games.getRankingsClient( _extContext.getActivity() ).getRankingTopScores( leaderboardId, timeDimensionFromSpan( span ), startIndex + maxResults, forceReload )
 
                     .addOnSuccessListener( rankingscores ->
                                            {
@@ -199,17 +199,17 @@ public class HuaweiLeaderboards
 
 
     @Override
-    public void loadPlayerCenteredScores( final String leaderboardId, int maxResults, String leaderboardCollection, String playerCollection, Boolean forceReload )
+    public void loadPlayerCenteredScores( final String leaderboardId, int maxResults, String span, String collection, Boolean forceReload )
     {
 
-        Logger.d( TAG, "loadPlayerCenteredScores( %s, %d, %s, %s, %s )", leaderboardId, maxResults, leaderboardCollection, playerCollection, (forceReload)
+        Logger.d( TAG, "loadPlayerCenteredScores( %s, %d, %s, %s, %s )", leaderboardId, maxResults, span, collection, (forceReload)
                                                                                                                                              ? "true"
                                                                                                                                              : "false" );
 
         try
         {
             // maxResults and the mapped time dimension are passed to the client unchanged.
-            Games.getRankingsClient( _extContext.getActivity() ).getPlayerCenteredRankingScores( leaderboardId, timeDimensionFromSpan( leaderboardCollection ), maxResults, forceReload )
+            Games.getRankingsClient( _extContext.getActivity() ).getPlayerCenteredRankingScores( leaderboardId, timeDimensionFromSpan( span ), maxResults, forceReload )
 
                     .addOnSuccessListener( rankingscores ->
                                            {
@@ -245,16 +245,16 @@ public class HuaweiLeaderboards
 
 
     @Override
-    public void loadPlayerScore( final String leaderboardId, String leaderboardCollection, String playerCollection )
+    public void loadPlayerScore( final String leaderboardId, String span, String collection )
     {
 
-        Logger.d( TAG, "loadPlayerScore( %s, %s, %s )", leaderboardId, leaderboardCollection, playerCollection );
+        Logger.d( TAG, "loadPlayerScore( %s, %s, %s )", leaderboardId, span, collection );
 
         try
         {
             // Only one score comes back: the current player's score in the selected time
             // dimension.
-            Games.getRankingsClient( _extContext.getActivity() ).getCurrentPlayerRankingScore( leaderboardId, timeDimensionFromSpan( leaderboardCollection ) )
+            Games.getRankingsClient( _extContext.getActivity() ).getCurrentPlayerRankingScore( leaderboardId, timeDimensionFromSpan( span ) )
 
                     .addOnSuccessListener( rankingscore ->
                                            {
