@@ -37,7 +37,6 @@ import com.elsarix.extension.gameservices.services.googleplay.turnbasedmultiplay
 import com.elsarix.extension.gameservices.utils.Errors;
 import com.elsarix.extension.gameservices.utils.Logger;
 import com.google.android.gms.common.images.ImageManager;
-import com.google.android.gms.games.AuthenticationResult;
 import com.google.android.gms.games.GamesSignInClient;
 import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.PlayGamesSdk;
@@ -147,33 +146,33 @@ public class GooglePlayGameService
 					_extContext.dispatchEvent( "ui:closed", "" );
 					break;
 				
-				case 98560001:
+				case GooglePlayLeaderboards.RC_DISPLAY_LEADERBOARD_UI:
 					if (_leaderboards != null)
 					{
 						_leaderboards.onActivityResult( requestCode, resultCode, data );
 					}
 					break;
 				
-				case 98560011:
+				case GooglePlayAchievements.RC_DISPLAY_ACHIEVEMENTS_UI:
 					// Unlike leaderboards, these modules are only created through their accessors,
 					// so a result with their code before that point reaches a null field and ends
 					// in the catch below.
 					_achievements.onActivityResult( requestCode, resultCode, data );
 					break;
 				
-				case 98560021:
+				case GooglePlayQuests.RC_DISPLAY_QUESTS_UI:
 					_quests.onActivityResult( requestCode, resultCode, data );
 					break;
 				
-				case 98560031:
+				case GooglePlaySavedGames.RC_DISPLAY_SAVEDGAMES_UI:
 					_savedGames.onActivityResult( requestCode, resultCode, data );
 					break;
 				
-				case 98560041:
+				case GooglePlayTurnBasedMultiplayer.RC_DISPLAY_PLAYERSELECTION_UI:
 					_turnBasedMultiplayer.onActivityResult( requestCode, resultCode, data );
 					break;
 				
-				case 54433980:
+				case GooglePlayScreenRecording.RC_SCREEN_RECORDING:
 					_recording.onActivityResult( requestCode, resultCode, data );
 					break;
 				
@@ -245,7 +244,7 @@ public class GooglePlayGameService
 					// A failed check counts as not authenticated.
 					boolean isAuthenticated =
 							(isAuthenticatedTask.isSuccessful() &&
-									((AuthenticationResult) isAuthenticatedTask.getResult()).isAuthenticated());
+									isAuthenticatedTask.getResult().isAuthenticated());
 
 					_isSignedIn = isAuthenticated;
 					if( isAuthenticated )
@@ -344,8 +343,8 @@ public class GooglePlayGameService
 			_signInAttemptedWithoutGooglePlayGames = !GooglePlayGameServiceAvailability.isGooglePlayGamesAvailable( _extContext.getActivity() );
 
 			GamesSignInClient gamesSignInClient = PlayGames.getGamesSignInClient( _extContext.getActivity() );
-			gamesSignInClient.signIn().addOnCompleteListener( task1 -> {
-				if (task1.isSuccessful() && ((AuthenticationResult) task1.getResult()).isAuthenticated())
+			gamesSignInClient.signIn().addOnCompleteListener( task -> {
+				if (task.isSuccessful() && task.getResult().isAuthenticated())
 				{
 					_isSignedIn = true;
 					handleSignInSuccess();

@@ -87,14 +87,14 @@ public class GooglePlayAchievements
                 PlayGames.getAchievementsClient(_extContext.getActivity()).load(forceReload);
         // Runs later, when the task completes. Each call sends exactly one of achievements:loaded
         // or achievements:error.
-        task.addOnCompleteListener(task1 ->
+        task.addOnCompleteListener(completedTask ->
         {
-            if (task1.isSuccessful())
+            if (completedTask.isSuccessful())
             {
                 ArrayList<Achievement> achievements = new ArrayList<>();
 
                 // The buffer may be null; an empty list is still sent as loaded in that case.
-                AchievementBuffer googleAchievements = task1.getResult().get();
+                AchievementBuffer googleAchievements = completedTask.getResult().get();
                 if (googleAchievements != null)
                 {
                     for (com.google.android.gms.games.achievement.Achievement a : googleAchievements)
@@ -111,7 +111,7 @@ public class GooglePlayAchievements
             else
             {
                 _extContext.dispatchEvent("achievements:error",
-                        GooglePlayGameServiceUtils.formatErrorForEvent(task1.getException()));
+                        GooglePlayGameServiceUtils.formatErrorForEvent(completedTask.getException()));
             }
         });
     }
