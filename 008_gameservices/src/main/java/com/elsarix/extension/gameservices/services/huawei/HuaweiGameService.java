@@ -126,9 +126,9 @@ public class HuaweiGameService
             stream.close();
             return true;
         }
-        catch (IOException ignored)
+        catch (IOException e)
         {
-            ignored.printStackTrace();
+            e.printStackTrace();
         }
         return false;
     }
@@ -156,13 +156,13 @@ public class HuaweiGameService
                 AGConnectInstance.initialize( context, builder );
             }
 
-            AccountAuthParams hasParams = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
+            AccountAuthParams authParams = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
             JosAppsClient appsClient = JosApps.getJosAppsClient(_extContext.getActivity());
 
             ResourceLoaderUtil.setmContext( _extContext.getActivity() );
 
             @SuppressWarnings("deprecation")
-            Task<Void> initTask = appsClient.init( new AppParams( hasParams, this ) );
+            Task<Void> initTask = appsClient.init( new AppParams( authParams, this ) );
             // Ordering: mark the service initialised, then query the current player to seed
             // _isSignedIn. Only after that is "initialised" dispatched, so listeners already see
             // the sign-in state.
@@ -468,7 +468,7 @@ public class HuaweiGameService
 
 
     @Override
-    public boolean showUI(String pViewId)
+    public boolean showUI(String state)
     {
         return false;
     }

@@ -4,6 +4,7 @@ import com.elsarix.extension.gameservices.objects.Achievement;
 import com.elsarix.extension.gameservices.objects.Leaderboard;
 import com.elsarix.extension.gameservices.objects.LeaderboardScore;
 import com.elsarix.extension.gameservices.objects.Player;
+import com.elsarix.extension.gameservices.services.StatusCodes;
 import com.elsarix.extension.gameservices.utils.Errors;
 import com.elsarix.extension.gameservices.utils.Logger;
 import com.huawei.hms.common.ApiException;
@@ -26,13 +27,13 @@ public class HuaweiGameServiceUtils
      */
     public static int getStatusCodeForException( Exception e )
     {
-        if ( e == null ) return 1;
+        if ( e == null ) return StatusCodes.ERROR;
         if ( e instanceof ApiException )
         {
             ApiException apiException = (ApiException) e;
             return convertStatusCode( apiException.getStatusCode() );
         }
-        return 1;
+        return StatusCodes.ERROR;
     }
 
 
@@ -49,12 +50,12 @@ public class HuaweiGameServiceUtils
         // default does.
         switch (code)
         {
-            case 7001:                      return 1;
-            case 7002:                      return 7;
-            case 7005:                      return 10;
-            case 7006:                      return 1;
-            case 7013:                      return 4;
-            case 7018:                      return 7018;
+            case 7001:                      return StatusCodes.ERROR;
+            case 7002:                      return StatusCodes.NETWORK_ERROR;
+            case 7005:                      return StatusCodes.DEVELOPER_ERROR;
+            case 7006:                      return StatusCodes.ERROR;
+            case 7013:                      return StatusCodes.SIGN_IN_REQUIRED;
+            case 7018:                      return StatusCodes.NOT_INITIALISED;
             case 7500:                      return code;
             default:
                 return code;
@@ -160,9 +161,9 @@ public class HuaweiGameServiceUtils
             }
             return jsonObj.toString();
         }
-        catch (Exception e2)
+        catch (Exception ex)
         {
-            e2.printStackTrace();
+            ex.printStackTrace();
             // If building the JSON fails, an empty object string is returned so callers always get
             // parseable JSON.
             return "{}";
